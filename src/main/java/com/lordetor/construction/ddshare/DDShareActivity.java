@@ -1,0 +1,4 @@
+package com.lordetor.construction.ddshare;
+
+public class DDShareActivity {
+}

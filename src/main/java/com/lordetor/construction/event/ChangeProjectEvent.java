@@ -1,0 +1,6 @@
+package com.lordetor.construction.event;
+
+public class ChangeProjectEvent {
+
+
+}

@@ -1,0 +1,5 @@
+package com.lordetor.construction.event;
+
+public class FolderAddSuc {
+
+}

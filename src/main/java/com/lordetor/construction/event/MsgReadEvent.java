@@ -1,0 +1,7 @@
+package com.lordetor.construction.event;
+
+public class MsgReadEvent {
+
+
+
+}

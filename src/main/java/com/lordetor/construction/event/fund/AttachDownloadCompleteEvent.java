@@ -1,0 +1,5 @@
+package com.lordetor.construction.event.fund;
+
+
+public class AttachDownloadCompleteEvent {
+}

@@ -1,0 +1,4 @@
+package com.lordetor.construction.event.fuwufei;
+
+public class FuwufeiChuliEvent {
+}

@@ -1,0 +1,4 @@
+package com.lordetor.construction.model;
+
+public class EmptyModel {
+}

@@ -1,0 +1,17 @@
+package com.lordetor.construction.net;
+
+import com.lordetor.common.net.ApiCaller;
+import com.lordetor.construction.WelcomeActivity;
+
+import java.lang.reflect.Type;
+
+public class ConstructionApiCaller extends ApiCaller {
+
+    public ConstructionApiCaller(String url, Type type) {
+        super("http://jst.example/", url, type, WelcomeActivity.class, true);
+    }
+
+    public ConstructionApiCaller(String url, Type type, boolean isLogin) {
+        super("http://jst.example/", url, type, WelcomeActivity.class, isLogin);
+    }
+}

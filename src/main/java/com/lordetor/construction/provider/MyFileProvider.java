@@ -1,0 +1,6 @@
+package com.lordetor.construction.provider;
+
+import androidx.core.content.FileProvider;
+
+public class MyFileProvider extends FileProvider {
+}
