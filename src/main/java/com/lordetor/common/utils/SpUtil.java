@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lordetor.common.model.LoginToken;
+import com.lordetor.construction.model.response.LoginToken;
 
 import org.xutils.x;
 

@@ -5,7 +5,7 @@ import com.lordetor.construction.WelcomeActivity;
 
 import java.lang.reflect.Type;
 
-public class ConstructionApiCaller extends ApiCaller {
+public class ConstructionApiCaller<T> extends ApiCaller<T> {
 
     public ConstructionApiCaller(String url, Type type) {
         super("http://jst.example/", url, type, WelcomeActivity.class, true);

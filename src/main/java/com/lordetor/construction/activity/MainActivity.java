@@ -1,0 +1,77 @@
+package com.lordetor.construction.activity;
+
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.lordetor.common.base.BaseActivity;
+import com.lordetor.construction.R;
+import com.lordetor.construction.event.PointEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+
+/**
+ * 主页: 工作、消息、统计、成员、我的
+ */
+@ContentView(R.layout.act_main)
+public class MainActivity extends BaseActivity {
+    private static final int[] TABS = {R.id.act_main_work, R.id.act_main_msg, R.id.act_main_project, R.id.act_main_members, R.id.act_main_my};
+
+    private Fragment[] fragments;
+    private int current = -1;
+    private Point mPoint = new Point();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportActionBar().hide();
+        // 各页签的 Fragment 随其所需的类一起加入
+        fragments = new Fragment[]{};
+    }
+
+    @Event({R.id.act_main_work, R.id.act_main_msg, R.id.act_main_project, R.id.act_main_members, R.id.act_main_my})
+    private void onTab(View view) {
+        for (int i = 0; i < TABS.length; i++) {
+            if (TABS[i] == view.getId()) {
+                select(i);
+            }
+        }
+    }
+
+    private void select(int index) {
+        if (index == current || index >= fragments.length) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.act_main_container, fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        current = index;
+        for (int i = 0; i < TABS.length; i++) {
+            ((TextView) findViewById(TABS[i])).setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.colorText999));
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mPoint.x = (int) ev.getRawX();
+            mPoint.y = (int) ev.getRawY();
+        }
+        EventBus.getDefault().post(new PointEvent(mPoint));
+        return super.dispatchTouchEvent(ev);
+    }
+}

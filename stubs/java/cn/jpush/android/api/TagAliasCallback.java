@@ -1,0 +1,9 @@
+// Stand-in for JPush's TagAliasCallback (a push service, not served): only the members this app calls.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}
