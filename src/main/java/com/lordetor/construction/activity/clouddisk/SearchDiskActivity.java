@@ -417,7 +417,7 @@ public class SearchDiskActivity extends BaseActivity{
     private void loadData(){
         Map<String, Object> params = new HashMap<>();
         params.put("ParentId", TextUtils.isEmpty(parentId) ? "00000000-0000-0000-0000-000000000000" : parentId);
-        params.put("BelongingType",tag == 2?4:2);
+        params.put("BelongingType",tag == 1?1:2);
         params.put("KeyWord", keyWord);
         params.put("ProjectId", !TextUtils.isEmpty(projectId) ? projectId : "00000000-0000-0000-0000-000000000000");
         ConstructionApiCaller caller = new ConstructionApiCaller("/Api/Doc/RepositoryMobile/GetFolderList", new TypeToken<ReponseModel<List<FolderBean>>>(){}.getType());

@@ -27,6 +27,7 @@ import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
 import com.lordetor.common.utils.ToastUtil;
 import com.lordetor.construction.R;
+import com.lordetor.construction.activity.clouddisk.CloudDiskActivity;
 import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
 import com.lordetor.construction.activity.jiliang.ListActivity;
 import com.lordetor.construction.activity.jiliang.ReportActivity;
@@ -271,6 +272,8 @@ public class WorkFrag extends BaseFragment {
             CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/in-out-statistics/index.html", false, false);
         } else if ("Tenant_MonitorCenter_Config".equalsIgnoreCase(menu.getCode())) {
             MonitorsActivity.open(getActivity());
+        } else if ("Tenant_CloudDisk_CloudDisk".equalsIgnoreCase(menu.getCode())) {
+            startActivity(new Intent(getContext(), CloudDiskActivity.class));
         } else {
             ToastUtil.info("模块尚未开放");
         }
