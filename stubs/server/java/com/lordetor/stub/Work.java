@@ -1,16 +1,26 @@
-// Part of the server stand-in: the Work tab (project pictures).
+// Part of the server stand-in: the Work tab (project pictures, the module menu tree and each user's
+// frequently used modules) and the projects a user may switch to.
 package com.lordetor.stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Work {
     private final JsonObject data = StubServer.seed("work");
+    private final StubServer server;
 
     Work(StubServer server) {
+        this.server = server;
         server.api("/Api/BaseInfo/Setting/GetProjectPic", this::projectPictures);
+        server.api("/Api/BaseInfo/MenuInfo/GetAppMenuTree", this::menuTree);
+        server.api("/Api/BaseInfo/MenuInfo/AddOrDelCommUserdMenu", this::setCommonMenus);
+        server.api("/Api/BaseInfo/ProjectInfo/GetUserEnterpriseAndProjects", this::projects);
+        server.api("/Api/BaseInfo/ProjectInfo/SetAppCurrentProjectOrEnterprise", this::setProject);
     }
 
     private Object projectPictures(StubServer.Request r) {
@@ -20,5 +30,81 @@ public class Work {
             all.getAsJsonArray(r.user().ProjectId).forEach(e -> pictures.add(e.getAsString()));
         }
         return pictures;
+    }
+
+    private JsonObject menu(String id) {
+        for (JsonElement group : data.getAsJsonArray("menus")) {
+            for (JsonElement menu : group.getAsJsonObject().getAsJsonArray("Children")) {
+                if (menu.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                    return menu.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The groups of modules, and the user's frequently used ones in the user's order. */
+    private synchronized Object menuTree(StubServer.Request r) {
+        JsonArray common = new JsonArray();
+        JsonObject byUser = data.getAsJsonObject("common");
+        if (byUser.has(r.user().UId)) {
+            byUser.getAsJsonArray(r.user().UId).forEach(id -> common.add(menu(id.getAsString())));
+        }
+        JsonObject tree = new JsonObject();
+        tree.add("ColumnDataList", data.getAsJsonArray("menus"));
+        tree.add("CommUsedPermission", common);
+        return tree;
+    }
+
+    /** Id: the whole frequently used list, in order (what is left out is removed). */
+    private synchronized Object setCommonMenus(StubServer.Request r) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement id : r.json().getAsJsonArray("Id")) {
+            if (menu(id.getAsString()) == null) {
+                throw new StubServer.ApiError("模块不存在");
+            }
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        data.getAsJsonObject("common").add(r.user().UId, ids);
+        return new JsonObject();
+    }
+
+    private boolean isMember(Accounts.User user, Accounts.Project project) {
+        JsonArray mine = data.getAsJsonObject("members").getAsJsonArray(user.UId);
+        return mine != null && mine.contains(new JsonPrimitive(project.Id));
+    }
+
+    /** The enterprises with the projects the user belongs to. */
+    private Object projects(StubServer.Request r) {
+        Accounts.User user = r.user();
+        List<Accounts.Enterprise> answer = new ArrayList<>();
+        for (Accounts.Enterprise enterprise : server.accounts.enterprises()) {
+            Accounts.Enterprise e = new Accounts.Enterprise();
+            e.Id = enterprise.Id;
+            e.Name = enterprise.Name;
+            e.Children = new ArrayList<>();
+            for (Accounts.Project project : enterprise.Children) {
+                if (isMember(user, project)) {
+                    e.Children.add(project);
+                }
+            }
+            if (!e.Children.isEmpty()) {
+                answer.add(e);
+            }
+        }
+        return answer;
+    }
+
+    /** TargetId: the project's SystemPrjId; answers a new token for that project. */
+    private Object setProject(StubServer.Request r) {
+        Accounts.User user = r.user();
+        Accounts.Project project = server.accounts.project(r.str("TargetId"));
+        if (project == null || !isMember(user, project)) {
+            throw new StubServer.ApiError("项目不存在");
+        }
+        user.ProjectId = project.Id;
+        return server.accounts.issue(user);
     }
 }

@@ -12,6 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.construction.R;
 import com.lordetor.construction.event.PointEvent;
+import com.lordetor.construction.fragment.top.MyFrag;
+import com.lordetor.construction.fragment.top.ProjectFrag;
+import com.lordetor.construction.fragment.top.WorkFrag;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
@@ -32,8 +35,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        // 各页签的 Fragment 随其所需的类一起加入
-        fragments = new Fragment[]{};
+        // 消息、成员页签随其所需的类一起加入
+        fragments = new Fragment[]{new WorkFrag(), null, ProjectFrag.newTextFragmentInstance("统计"), null, MyFrag.newInstance()};
+        select(0);
     }
 
     @Event({R.id.act_main_work, R.id.act_main_msg, R.id.act_main_project, R.id.act_main_members, R.id.act_main_my})
@@ -46,7 +50,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void select(int index) {
-        if (index == current || index >= fragments.length) {
+        if (index == current || index >= fragments.length || fragments[index] == null) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

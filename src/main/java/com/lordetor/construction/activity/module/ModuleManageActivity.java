@@ -126,6 +126,7 @@ public class ModuleManageActivity extends BaseActivity {
     }
 
     private void addToCommon(MenuModel model) {
+        if (mCommonAdapter.getData().contains(model)) return;
         mCommonAdapter.addData(model);
         mAdapter.notifyDataSetChanged();
     }

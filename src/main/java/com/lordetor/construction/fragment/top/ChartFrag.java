@@ -113,6 +113,7 @@ public class ChartFrag extends BaseFragment {
             curYear = Calendar.getInstance().get(Calendar.YEAR);
         }
         params.put("Year", curYear);
+        txtYear.setText(curYear + "年");
     }
 
     private void initChart(){

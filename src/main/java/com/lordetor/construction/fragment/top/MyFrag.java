@@ -17,9 +17,9 @@ import com.lordetor.common.base.BaseFragment;
 import com.lordetor.construction.JstApplication;
 import com.lordetor.construction.R;
 import com.lordetor.construction.WelcomeActivity;
-import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
-import com.lordetor.construction.activity.personal.AboutActivity;
-import com.lordetor.construction.activity.personal.PInfoActivity;
+// (joins with its screen) import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
+// (joins with its screen) import com.lordetor.construction.activity.personal.AboutActivity;
+// (joins with its screen) import com.lordetor.construction.activity.personal.PInfoActivity;
 import com.lordetor.construction.event.ChangeProjectEvent;
 import com.lordetor.construction.model.response.LoginToken;
 import com.lordetor.construction.utils.SpUtil;
@@ -78,7 +78,7 @@ public class MyFrag extends BaseFragment {
 
     @Event(R.id.frag_my_info_container)
     private void moveToModify(View view) {
-        startActivity(new Intent(getContext(), PInfoActivity.class));
+        startActivity(new Intent().setClassName(getContext(), "com.lordetor.construction.activity.personal.PInfoActivity"));
     }
 
     @Event(R.id.frag_my_set_phone)
@@ -115,11 +115,11 @@ public class MyFrag extends BaseFragment {
 
     @Event(R.id.frag_my_set_about)
     private void about(View view) {
-        startActivity(new Intent(getContext(), AboutActivity.class));
+        startActivity(new Intent().setClassName(getContext(), "com.lordetor.construction.activity.personal.AboutActivity"));
     }
 
     @Event(R.id.frag_my_goweb)
     private void goweb(View view) {
-        CommonX5WebViewActivity.open(getActivity(), "http://app.example/Link/epidemic-app/index.html", true, true);
+        // (joins with its screen) CommonX5WebViewActivity.open(getActivity(), "http://app.example/Link/epidemic-app/index.html", true, true);
     }
 }

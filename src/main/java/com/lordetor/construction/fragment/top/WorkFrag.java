@@ -27,13 +27,13 @@ import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
 import com.lordetor.common.utils.ToastUtil;
 import com.lordetor.construction.R;
-import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
-import com.lordetor.construction.activity.jiliang.ListActivity;
-import com.lordetor.construction.activity.jiliang.ReportActivity;
+// (joins with its screen) import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
+// (joins with its screen) import com.lordetor.construction.activity.jiliang.ListActivity;
+// (joins with its screen) import com.lordetor.construction.activity.jiliang.ReportActivity;
 import com.lordetor.construction.activity.module.ModuleManageActivity;
-import com.lordetor.construction.activity.monitor.MonitorsActivity;
+// (joins with its screen) import com.lordetor.construction.activity.monitor.MonitorsActivity;
 import com.lordetor.construction.activity.project.SwitchProjectActivity;
-import com.lordetor.construction.activity.qrcode.ScanActivity;
+// (joins with its screen) import com.lordetor.construction.activity.qrcode.ScanActivity;
 import com.lordetor.construction.adapter.module.ModuleCollapseAdapter;
 import com.lordetor.construction.adapter.module.OnOpListener;
 import com.lordetor.construction.event.ChangeProjectEvent;
@@ -91,7 +91,7 @@ public class WorkFrag extends BaseFragment {
 
     @Event(R.id.frag_home_scan)
     private void startScan(View v) {
-        startActivity(new Intent(getContext(), ScanActivity.class));
+        startActivity(new Intent().setClassName(getContext(), "com.lordetor.construction.activity.qrcode.ScanActivity"));
     }
 
     @Event(R.id.frag_home_switch)
@@ -202,11 +202,11 @@ public class WorkFrag extends BaseFragment {
 
     private void moveToModule(MenuModel menu) {
         if ("Tenant_Cal_ServiceCharge".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent(getContext(), ListActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.jiliang.ListActivity");
             intent.putExtra("wfClass", menu.getWorkflowClass());
             startActivity(intent);
         } else if ("Tenant_Cal_ServiceChargeReport".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent(getContext(), ReportActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.jiliang.ReportActivity");
 
             String pId = "";
             for (MenuModel model : mMenus) {
@@ -227,11 +227,11 @@ public class WorkFrag extends BaseFragment {
             intent.putExtra("PermissionId", pId);
             startActivity(intent);
         } else if ("Tenant_Cal_EngineeingService".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent(getContext(), ListActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.jiliang.ListActivity");
             intent.putExtra("wfClass", menu.getWorkflowClass());
             startActivity(intent);
         } else if ("Tenant_Cal_EngineeingServiceReport".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent(getContext(), ReportActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.jiliang.ReportActivity");
 
             String pId = "";
             for (MenuModel model : mMenus) {
@@ -252,25 +252,25 @@ public class WorkFrag extends BaseFragment {
             intent.putExtra("PermissionId", pId);
             startActivity(intent);
         } else if ("Tenant_Fund_PlanApplication".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent(getContext(), com.lordetor.construction.activity.fund.ListActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.fund.ListActivity");
             intent.putExtra("menu", new Gson().toJson(menu));
             startActivity(intent);
         } else if ("Tenant_Fund_Appropriation".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent(getContext(), com.lordetor.construction.activity.fund.ListActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.fund.ListActivity");
             intent.putExtra("menu", new Gson().toJson(menu));
             startActivity(intent);
         } else if ("Tenant_RegulationContract_RegulationContract".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent(getContext(), com.lordetor.construction.activity.regulationContract.ListActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.regulationContract.ListActivity");
             intent.putExtra("menu", new Gson().toJson(menu));
             startActivity(intent);
         } else if ("TenantMobile_Epidemic_StatisticsReturningWorker".equalsIgnoreCase(menu.getCode())) {
-            CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/return-worker-app/index.html", true, false);
+            // (joins with its screen) CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/return-worker-app/index.html", true, false);
         } else if ("TenantMobile_Epidemic_HealthJournalLedger".equalsIgnoreCase(menu.getCode())) {
-            CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/personnel-health-app/index.html", true, false);
+            // (joins with its screen) CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/personnel-health-app/index.html", true, false);
         } else if ("TenantMobile_Epidemic_EntryExit".equalsIgnoreCase(menu.getCode())) {
-            CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/in-out-statistics/index.html", false, false);
+            // (joins with its screen) CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/in-out-statistics/index.html", false, false);
         } else if ("Tenant_MonitorCenter_Config".equalsIgnoreCase(menu.getCode())) {
-            MonitorsActivity.open(getActivity());
+            // (joins with its screen) MonitorsActivity.open(getActivity());
         } else {
             ToastUtil.info("模块尚未开放");
         }
