@@ -86,6 +86,7 @@ public class StubServer {
     private final Map<String, Api> apis = new LinkedHashMap<>();
     private final List<Raw> raws = new ArrayList<>();
     public final Accounts accounts;
+    public final Personal personal;
 
     public StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -93,6 +94,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         accounts = new Accounts(this);
         new Work(this);
+        personal = new Personal(this);
     }
 
     public static StubServer start() throws IOException {

@@ -1,0 +1,208 @@
+package com.lordetor.construction;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
+import com.lordetor.construction.activity.personal.AppDownActivity;
+import com.lordetor.construction.activity.personal.PInfoAccountActivity;
+import com.lordetor.construction.activity.personal.PInfoActivity;
+import com.lordetor.construction.activity.personal.PInfoPhoneActivity;
+import com.lordetor.construction.activity.personal.PInfoPwdActivity;
+import com.lordetor.construction.activity.qrcode.QRLoginActivity;
+import com.lordetor.construction.activity.qrcode.ScanActivity;
+import com.lordetor.construction.utils.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.Scanner;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonalTest extends AppTest {
+
+    private void login(String name) {
+        SpUtil.getInstance().saveString("user", new Gson().toJson(server.accounts.issue(server.accounts.user(name))));
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String clipboard() {
+        return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void accountInfoAndAccountName() {
+        login("zhangsan");
+        PInfoActivity info = start(PInfoActivity.class);
+        assertEquals("zhangsan", text(info, R.id.act_pinfo_account));
+        assertEquals("修改密码", text(info, R.id.act_pinfo_pwd));
+        assertEquals("13800000001", text(info, R.id.act_pinfo_phone));
+        click(info, R.id.act_pinfo_account_container);
+        PInfoAccountActivity account = next(info, PInfoAccountActivity.class);
+        type(account, R.id.act_pinfo_account, "zs");
+        click(account, R.id.view_actionbar_right);
+        assertEquals("账号长度过短，请至少输入3位", ShadowToast.getTextOfLatestToast());
+        type(account, R.id.act_pinfo_account, "lisi");
+        click(account, R.id.view_actionbar_right);
+        waitForToast("该账号已存在");
+        type(account, R.id.act_pinfo_account, "zhangsan01");
+        click(account, R.id.view_actionbar_right);
+        waitForToast("设置成功");
+        assertTrue(account.isFinishing());
+        assertEquals("zhangsan01", server.accounts.user("13800000001").Account);
+        assertEquals("zhangsan01", SpUtil.getInstance().getToken().getAccount());
+    }
+
+    @Test
+    public void setFirstPasswordThenChangeItCheckingTheOldOne() {
+        login("wangwu");
+        PInfoActivity info = start(PInfoActivity.class);
+        assertEquals("请设置密码", text(info, R.id.act_pinfo_pwd));
+        click(info, R.id.act_pinfo_pwd_container);
+        PInfoPwdActivity set = next(info, PInfoPwdActivity.class);
+        type(set, R.id.act_pinfo_pwd_1, "abc123");
+        type(set, R.id.act_pinfo_pwd_2, "abc124");
+        click(set, R.id.view_actionbar_right);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(set, R.id.act_pinfo_pwd_2, "abc123");
+        click(set, R.id.view_actionbar_right);
+        waitForToast("设置成功");
+        assertEquals("abc123", server.accounts.user("wangwu").Password);
+
+        login("zhangsan");
+        info = start(PInfoActivity.class);
+        click(info, R.id.act_pinfo_pwd_container);
+        PInfoPwdActivity update = next(info, PInfoPwdActivity.class);
+        type(update, R.id.act_pinfo_pwd_old, "wrong123");
+        type(update, R.id.act_pinfo_pwd_new1, "newpass1");
+        type(update, R.id.act_pinfo_pwd_new2, "newpass1");
+        click(update, R.id.view_actionbar_right);
+        waitForToast("原密码错误");
+        assertEquals("jst123456", server.accounts.user("zhangsan").Password);
+        type(update, R.id.act_pinfo_pwd_old, "jst123456");
+        click(update, R.id.view_actionbar_right);
+        waitForToast("修改成功");
+        assertEquals("newpass1", server.accounts.user("zhangsan").Password);
+    }
+
+    @Test
+    public void changePhoneWithSmsCode() {
+        login("zhangsan");
+        PInfoPhoneActivity phone = start(PInfoPhoneActivity.class);
+        type(phone, R.id.act_pinfo_phone, "13900000009");
+        click(phone, R.id.act_pinfo_get_code);
+        waitForToast("验证码发送成功");
+        String code = server.accounts.smsCode("regist", "13900000009");
+        type(phone, R.id.act_pinfo_code, "000000".equals(code) ? "111111" : "000000");
+        click(phone, R.id.view_actionbar_right);
+        waitForToast("验证码错误或已失效");
+        type(phone, R.id.act_pinfo_code, code);
+        click(phone, R.id.view_actionbar_right);
+        waitForToast("修改成功");
+        assertEquals("zhangsan", server.accounts.user("13900000009").Account);
+        assertEquals("13900000009", SpUtil.getInstance().getToken().getPhone());
+    }
+
+    private ScanActivity scan(String content) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanActivity scan = start(ScanActivity.class);
+        BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
+        int[] pixels = new int[240 * 240];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = matrix.get(i % 240, i / 240) ? 0xff000000 : 0xffffffff;
+        }
+        Bitmap frame = Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888);
+        assertEquals(content, ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(frame));
+        return scan;
+    }
+
+    @Test
+    public void scanConfirmsWebLoginOpensUrlOrCopiesText() throws Exception {
+        login("lisi");
+        ScanActivity scan = scan("http://www.app.example//static/AppDownload/index.html?TenantQrCodeLogin=web-8f3a21&from=pc");
+        QRLoginActivity confirm = next(scan, QRLoginActivity.class);
+        click(confirm, R.id.act_qrlogin_submit);
+        waitFor(confirm::isFinishing);
+        assertEquals("lisi", server.personal.qrSessions.get("web-8f3a21").Account);
+
+        scan = scan("https://example.org/page?id=1");
+        Intent web = shadowOf(scan).getNextStartedActivity();
+        assertEquals(CommonX5WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/page?id=1", web.getStringExtra("url"));
+
+        scan = scan("JST-0042");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(scan::isFinishing);
+        assertEquals("JST-0042", clipboard());
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void webPageGetsTheExchangedToken() throws Exception {
+        login("zhangsan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonX5WebViewActivity.class)
+                .putExtra("hasAppNavi", true).putExtra("url", "http://portal.example/Link/epidemic-app/index.html").putExtra("changeToken", true);
+        CommonX5WebViewActivity web = start(CommonX5WebViewActivity.class, intent);
+        android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webview)).getView();
+        waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://portal.example/Link/epidemic-app/index.html?t="));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
+        assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("张三"));
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "疫情防控");
+        assertEquals("疫情防控", text(web, R.id.view_actionbar_title));
+    }
+
+    @Test
+    public void inviteToDownload() throws Exception {
+        login("zhangsan");
+        AppDownActivity down = start(AppDownActivity.class);
+        click(down, R.id.act_save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        click(down, R.id.act_share);
+        Intent chooser = shadowOf(down).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        click(down, R.id.view_actionbar_right);
+        Field field = AppDownActivity.class.getDeclaredField("mPopupMenu");
+        field.setAccessible(true);
+        PopupMenu menu = (PopupMenu) field.get(down);
+        menu.getMenu().performIdentifierAction(R.id.menu_invite_link, 0);
+        assertEquals("https://app.example/static/appdownload/", clipboard());
+        menu.getMenu().performIdentifierAction(R.id.menu_invite_sms, 0);
+        Intent sms = shadowOf(down).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("张三邀请你加入建设通"));
+    }
+}
