@@ -152,6 +152,7 @@ public class CloudDiskTest extends AppTest {
         pick("删除");
         confirm(null);
         waitForToast("删除成功");
+        waitFor(() -> names(rv).isEmpty());
         type(s, R.id.search_ev, "设计");
         waitFor(() -> names(rv).contains("设计图纸"));
         tap(rv, "设计图纸", true);

@@ -5,15 +5,13 @@ import androidx.appcompat.widget.PopupMenu;
 import java.lang.reflect.Field;
 
 public class PopupMenuHelper {
-    /**
-     * 让PopupMenu显示菜单图标
-     */
-    public static void s(PopupMenu popupMenu) {
+    /** Shows the menu items' icons. */
+    public static void s(PopupMenu menu) {
         try {
             Field field = PopupMenu.class.getDeclaredField("mPopup");
             field.setAccessible(true);
-            Object helper = field.get(popupMenu);
-            helper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class).invoke(helper, true);
+            Object helper = field.get(menu);
+            helper.getClass().getMethod("setForceShowIcon", boolean.class).invoke(helper, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

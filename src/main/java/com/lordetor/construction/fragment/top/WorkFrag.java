@@ -28,13 +28,13 @@ import com.lordetor.common.net.ReponseModel;
 import com.lordetor.common.utils.ToastUtil;
 import com.lordetor.construction.R;
 import com.lordetor.construction.activity.clouddisk.CloudDiskActivity;
-// (joins with its screen) import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
+import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
 // (joins with its screen) import com.lordetor.construction.activity.jiliang.ListActivity;
 // (joins with its screen) import com.lordetor.construction.activity.jiliang.ReportActivity;
 import com.lordetor.construction.activity.module.ModuleManageActivity;
 // (joins with its screen) import com.lordetor.construction.activity.monitor.MonitorsActivity;
 import com.lordetor.construction.activity.project.SwitchProjectActivity;
-// (joins with its screen) import com.lordetor.construction.activity.qrcode.ScanActivity;
+import com.lordetor.construction.activity.qrcode.ScanActivity;
 import com.lordetor.construction.adapter.module.ModuleCollapseAdapter;
 import com.lordetor.construction.adapter.module.OnOpListener;
 import com.lordetor.construction.event.ChangeProjectEvent;
@@ -92,7 +92,7 @@ public class WorkFrag extends BaseFragment {
 
     @Event(R.id.frag_home_scan)
     private void startScan(View v) {
-        startActivity(new Intent().setClassName(getContext(), "com.lordetor.construction.activity.qrcode.ScanActivity"));
+        startActivity(new Intent(getContext(), ScanActivity.class));
     }
 
     @Event(R.id.frag_home_switch)
@@ -265,11 +265,11 @@ public class WorkFrag extends BaseFragment {
             intent.putExtra("menu", new Gson().toJson(menu));
             startActivity(intent);
         } else if ("TenantMobile_Epidemic_StatisticsReturningWorker".equalsIgnoreCase(menu.getCode())) {
-            // (joins with its screen) CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/return-worker-app/index.html", true, false);
+            CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/return-worker-app/index.html", true, false);
         } else if ("TenantMobile_Epidemic_HealthJournalLedger".equalsIgnoreCase(menu.getCode())) {
-            // (joins with its screen) CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/personnel-health-app/index.html", true, false);
+            CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/personnel-health-app/index.html", true, false);
         } else if ("TenantMobile_Epidemic_EntryExit".equalsIgnoreCase(menu.getCode())) {
-            // (joins with its screen) CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/in-out-statistics/index.html", false, false);
+            CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/in-out-statistics/index.html", false, false);
         } else if ("Tenant_MonitorCenter_Config".equalsIgnoreCase(menu.getCode())) {
             // (joins with its screen) MonitorsActivity.open(getActivity());
         } else if ("Tenant_CloudDisk_CloudDisk".equalsIgnoreCase(menu.getCode())) {
