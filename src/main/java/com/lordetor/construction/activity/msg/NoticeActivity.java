@@ -179,7 +179,7 @@ public class NoticeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(EmptyModel model) {
+            public void onSuccess(EmptyModel emptyModel) {
                 ToastUtil.info("已读成功");
                 if (models == null || models.size() == 0) {
                     for (MsgV2ItemModel msgV2ItemModel : adapter.getData()) {
@@ -253,7 +253,7 @@ public class NoticeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(EmptyModel model) {
+                    public void onSuccess(EmptyModel emptyModel) {
                         ToastUtil.info("删除成功");
                         if (models == null || models.size() == 0) {
                             for (MsgV2ItemModel msgV2ItemModel : adapter.getData()) {

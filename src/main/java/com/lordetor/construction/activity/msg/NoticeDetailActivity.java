@@ -30,15 +30,19 @@ import com.lordetor.construction.model.QsAttachModel;
 import com.lordetor.construction.net.ConstructionApiCaller;
 import com.lordetor.construction.utils.AttachUtil;
 import com.lordetor.construction.utils.DbUtil;
+import com.lordetor.construction.utils.FileUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -135,7 +139,7 @@ public class NoticeDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(EmptyModel data) {
 				msgItem.setLook(true);
-				DbUtil.update(msgItem);
+				try { JstApplication.getApplication().getDB().update(MsgV2ItemModel.class, WhereBuilder.b("MessageId", "=", msgItem.getId()), new KeyValue("IsLook", true)); } catch (Exception e) { }
 
 				EventBus.getDefault().post(new MsgReadEvent());
 			}
@@ -167,8 +171,6 @@ public class NoticeDetailActivity extends BaseActivity {
 							if (ep != null) {
 								db.delete(ep);
 							}
-
-							ep.setLook(true);
 
 							db.save(data);
 						} catch (Exception e) {
@@ -241,7 +243,9 @@ public class NoticeDetailActivity extends BaseActivity {
 		url = url + mFiles.get(position).getId();
 
 		qsAttachModel.setFileUrl(url);
-		AttachUtil.dealAttach(NoticeDetailActivity.this, qsAttachModel, null, null);
+		String suffix = FileUtil.getSuffix("." + mFiles.get(position).getSuffixName()).toLowerCase();
+		qsAttachModel.setType(suffix.matches("jpg|jpeg|png") ? 1 : suffix.matches("mp4|flv|wmv") ? 2 : 0);
+		AttachUtil.dealAttach(NoticeDetailActivity.this, qsAttachModel, null, Collections.singletonList(qsAttachModel));
 	}
 
 	private void loadFiles() {
@@ -267,6 +271,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
 		}
 
+		if (TextUtils.isEmpty(url)) return;
 		Map<String, Object> params = new HashMap<>();
 		params.put("BizId", bizId);
 		params.put("BizCode", bizCode);

@@ -79,7 +79,7 @@ public class MsgItemAdapter extends BaseQuickAdapter<MsgV2ItemModel, BaseViewHol
             helper.setText(R.id.item_msg_content, content);
 
             String timeLine = DateUtil.retriveTimelineFormat(item.getReleaseTime());
-            timeLine = timeLine.equals("0001/01/01") ? item.getCreateTime() : item.getReleaseTime();
+            timeLine = timeLine.equals("0001/01/01") ? DateUtil.retriveTimelineFormat(item.getCreateTime()) : timeLine;
             helper.setText(R.id.item_msg_time, DateUtil.retriveTimelineFormat(timeLine));
         }
     }
@@ -105,7 +105,7 @@ public class MsgItemAdapter extends BaseQuickAdapter<MsgV2ItemModel, BaseViewHol
         }
 
         String timeLine = DateUtil.retriveTimelineFormat(item.getReleaseTime());
-        timeLine = timeLine.equals("0001/01/01") ? item.getCreateTime() : item.getReleaseTime();
+        timeLine = timeLine.equals("0001/01/01") ? DateUtil.retriveTimelineFormat(item.getCreateTime()) : timeLine;
         helper.setText(R.id.item_msg_time, DateUtil.retriveTimelineFormat(timeLine));
     }
 }

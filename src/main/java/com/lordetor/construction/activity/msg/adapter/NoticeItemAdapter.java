@@ -34,7 +34,7 @@ public class NoticeItemAdapter extends BaseQuickAdapter<MsgV2ItemModel, BaseView
         }
 
         String timeLine = DateUtil.retriveTimelineFormat(item.getReleaseTime());
-        timeLine = timeLine.equals("0001/01/01") ? item.getCreateTime() : item.getReleaseTime();
+        timeLine = timeLine.equals("0001/01/01") ? DateUtil.retriveTimelineFormat(item.getCreateTime()) : timeLine;
         helper.setText(R.id.item_msg_time, DateUtil.retriveTimelineFormat(timeLine));
 
         helper.setGone(R.id.item_msg_choose, isChooseMode);
