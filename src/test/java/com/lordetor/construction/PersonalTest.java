@@ -16,7 +16,14 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
+import com.lordetor.construction.activity.personal.AboutActivity;
 import com.lordetor.construction.activity.personal.AppDownActivity;
+import com.lordetor.construction.activity.personal.VersionsActivity;
+import com.lordetor.construction.db.MsgV2ItemModel;
+import com.lordetor.construction.service.GetMsgDataService;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.Robolectric;
 import com.lordetor.construction.activity.personal.PInfoAccountActivity;
 import com.lordetor.construction.activity.personal.PInfoActivity;
 import com.lordetor.construction.activity.personal.PInfoPhoneActivity;
@@ -58,6 +65,39 @@ public class PersonalTest extends AppTest {
     private String clipboard() {
         return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void aboutChecksForAnUpdate() {
+        login("zhangsan");
+        AboutActivity about = start(AboutActivity.class);
+        assertEquals("1.0.0", text(about, R.id.act_about_version));
+        click(about, R.id.act_about_check_container);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("V1.1.0", ((TextView) dialog.findViewById(R.id.dlg_update_version)).getText().toString());
+        dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://app.example/static/appdownload/jst-1.1.0.apk", download.getDataString());
+        server.personal.setVersion("1", "1");
+        click(about, R.id.act_about_check_container);
+        waitForToast("已是最新版本");
+    }
+
+    @Test
+    public void featureNotesShowTheSyncedType9Messages() throws Exception {
+        JstApplication.getApplication().getDB().delete(MsgV2ItemModel.class);
+        login("zhangsan");
+        AboutActivity about = start(AboutActivity.class);
+        click(about, R.id.act_about_version_container);
+        VersionsActivity notes = next(about, VersionsActivity.class);
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(GetMsgDataService.class, sync).create().startCommand(0, 1);
+        RecyclerView list = notes.findViewById(R.id.act_static_list);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            assertEquals(9, ((MsgV2ItemModel) item).getType());
+        }
     }
 
     @Test

@@ -96,6 +96,7 @@ public class StubServer {
         new Work(this);
         new Disk(this);
         personal = new Personal(this);
+        new Messages(this);
     }
 
     public static StubServer start() throws IOException {

@@ -12,9 +12,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.construction.R;
 import com.lordetor.construction.event.PointEvent;
+import com.lordetor.construction.fragment.top.MsgFrag;
 import com.lordetor.construction.fragment.top.MyFrag;
 import com.lordetor.construction.fragment.top.ProjectFrag;
 import com.lordetor.construction.fragment.top.WorkFrag;
+import com.lordetor.construction.utils.ServerDataUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
@@ -35,9 +37,10 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        // 消息、成员页签随其所需的类一起加入
-        fragments = new Fragment[]{new WorkFrag(), null, ProjectFrag.newTextFragmentInstance("统计"), null, MyFrag.newInstance()};
+        // 成员页签随其所需的类一起加入
+        fragments = new Fragment[]{new WorkFrag(), new MsgFrag(), ProjectFrag.newTextFragmentInstance("统计"), null, MyFrag.newInstance()};
         select(0);
+        ServerDataUtil.loadMsgData(this);
     }
 
     @Event({R.id.act_main_work, R.id.act_main_msg, R.id.act_main_project, R.id.act_main_members, R.id.act_main_my})

@@ -18,7 +18,7 @@ import com.lordetor.construction.JstApplication;
 import com.lordetor.construction.R;
 import com.lordetor.construction.WelcomeActivity;
 import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
-// (joins with its screen) import com.lordetor.construction.activity.personal.AboutActivity;
+import com.lordetor.construction.activity.personal.AboutActivity;
 import com.lordetor.construction.activity.personal.PInfoActivity;
 import com.lordetor.construction.event.ChangeProjectEvent;
 import com.lordetor.construction.model.response.LoginToken;
@@ -115,7 +115,7 @@ public class MyFrag extends BaseFragment {
 
     @Event(R.id.frag_my_set_about)
     private void about(View view) {
-        startActivity(new Intent().setClassName(getContext(), "com.lordetor.construction.activity.personal.AboutActivity"));
+        startActivity(new Intent(getContext(), AboutActivity.class));
     }
 
     @Event(R.id.frag_my_goweb)
