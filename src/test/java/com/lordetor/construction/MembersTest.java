@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -19,16 +20,19 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lordetor.construction.activity.member.MemberDetailActivity;
 import com.lordetor.construction.activity.member.MemberSearchActivity;
+import com.lordetor.construction.event.ChangeProjectEvent;
 import com.lordetor.construction.fragment.member.ProjectTeamInviteNewActivity;
 import com.lordetor.construction.fragment.top.MembersFrag;
 import com.lordetor.construction.model.MemberSection;
 import com.lordetor.construction.utils.SpUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,10 +147,31 @@ public class MembersTest extends AppTest {
         TextView name = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_member_result_name);
         assertEquals("李四", name.getText().toString());
         assertEquals(1, ((Spanned) name.getText()).getSpans(0, 2, ForegroundColorSpan.class).length);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MemberDetailActivity detail = next(search, MemberDetailActivity.class);
+        waitFor(() -> "李四".contentEquals(((TextView) detail.findViewById(R.id.act_member_detail_name)).getText()));
+        assertEquals("他还没有个人简介", ((TextView) detail.findViewById(R.id.act_member_detail_desc)).getText().toString());
 
         type(search, R.id.act_member_search_search, "王五");
         waitFor(() -> search.findViewById(R.id.view_member_search_empty_hint) != null);
         assertEquals("没有找到“王五”相关结果", ((TextView) search.findViewById(R.id.view_member_search_empty_hint)).getText().toString());
+        type(search, R.id.act_member_search_search, "");
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void switchingProjectReloadsTheTreeAtItsRoot() {
+        AppCompatActivity a = membersTab("zhangsan");
+        waitFor(() -> rows(a).contains("示范建设集团"));
+        open(a, "示范建设集团");
+        waitFor(() -> rows(a).contains("工程部"));
+        server.accounts.user("zhangsan").ProjectId = "p-2";
+        SpUtil.getInstance().saveString("user", new Gson().toJson(server.accounts.issue(server.accounts.user("zhangsan"))));
+        EventBus.getDefault().post(new ChangeProjectEvent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> rows(a).contains("滨江项目部"));
+        assertEquals(List.of("#建设单位", "滨江项目部"), rows(a));
+        assertEquals(List.of("滨江大道改造工程"), crumbs(a));
     }
 
     @Test
@@ -183,6 +208,7 @@ public class MembersTest extends AppTest {
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals("张三邀请你加入城东安置房项目-工程部部门，请点击链接进行注册：" + link, sms.getStringExtra("sms_body"));
 
+        click(invite, R.id.act_mem_invite_share_weixin);
         click(invite, R.id.act_mem_invite_save);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         click(invite, R.id.act_mem_invite_share);
