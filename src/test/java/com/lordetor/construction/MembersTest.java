@@ -118,6 +118,10 @@ public class MembersTest extends AppTest {
         open(a, "示范建设集团");
         waitFor(() -> rows(a).contains("工程部"));
         assertEquals(List.of("#", "工程部", "造价部"), rows(a));
+        View engineering = list(a).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("工程部（2人）", ((TextView) engineering.findViewById(R.id.item_member_content_depart_content)).getText().toString());
+        assertEquals(View.VISIBLE, engineering.findViewById(R.id.item_member_content_depart_mine).getVisibility());
+        assertEquals(View.INVISIBLE, list(a).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_member_content_depart_mine).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.frag_member_list_invite).getVisibility());
         open(a, "工程部");
         waitFor(() -> rows(a).contains("张三"));

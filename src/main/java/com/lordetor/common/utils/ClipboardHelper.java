@@ -8,7 +8,6 @@ import android.content.Context;
  * 剪贴板
  */
 public class ClipboardHelper {
-    private static ClipboardHelper instance;
     private final ClipboardManager manager;
 
     private ClipboardHelper(Context context) {
@@ -16,10 +15,7 @@ public class ClipboardHelper {
     }
 
     public static ClipboardHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new ClipboardHelper(context);
-        }
-        return instance;
+        return new ClipboardHelper(context);
     }
 
     public void copyText(String label, String text) {
