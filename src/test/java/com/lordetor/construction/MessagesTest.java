@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import com.lordetor.construction.activity.MainActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,10 +124,9 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void messageListSearchesBadgesPinsMarksReadAndDeletes() throws Exception {
-        ServerDataUtil.loadMsgData(RuntimeEnvironment.getApplication());
+        MainActivity host = start(MainActivity.class);
         runSync();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFrag()).commitNow();
+        click(host, R.id.act_main_msg);
         RecyclerView list = host.findViewById(R.id.frag_msgs);
         BaseQuickAdapter<MsgV2ItemModel, ?> adapter = (BaseQuickAdapter<MsgV2ItemModel, ?>) list.getAdapter();
         row(list, 0);

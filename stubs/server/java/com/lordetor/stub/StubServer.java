@@ -97,6 +97,7 @@ public class StubServer {
         new Disk(this);
         personal = new Personal(this);
         new Messages(this);
+        new Team(this);
     }
 
     public static StubServer start() throws IOException {

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.construction.R;
 import com.lordetor.construction.event.PointEvent;
+import com.lordetor.construction.fragment.top.MembersFrag;
 import com.lordetor.construction.fragment.top.MsgFrag;
 import com.lordetor.construction.fragment.top.MyFrag;
 import com.lordetor.construction.fragment.top.ProjectFrag;
@@ -37,8 +38,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        // 成员页签随其所需的类一起加入
-        fragments = new Fragment[]{new WorkFrag(), new MsgFrag(), ProjectFrag.newTextFragmentInstance("统计"), null, MyFrag.newInstance()};
+        fragments = new Fragment[]{new WorkFrag(), new MsgFrag(), ProjectFrag.newTextFragmentInstance("统计"), new MembersFrag(), MyFrag.newInstance()};
         select(0);
         ServerDataUtil.loadMsgData(this);
     }
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void select(int index) {
-        if (index == current || index >= fragments.length || fragments[index] == null) {
+        if (index == current) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
