@@ -93,6 +93,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         accounts = new Accounts(this);
         new Work(this);
+        new Measure(this);
     }
 
     public static StubServer start() throws IOException {
