@@ -3,7 +3,6 @@
 // history and the users' e-signature files.
 package com.lordetor.stub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
