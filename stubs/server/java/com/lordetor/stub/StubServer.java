@@ -98,6 +98,7 @@ public class StubServer {
         personal = new Personal(this);
         new Messages(this);
         new Team(this);
+        new Measure(this);
     }
 
     public static StubServer start() throws IOException {

@@ -29,7 +29,7 @@ import com.lordetor.common.utils.ToastUtil;
 import com.lordetor.construction.R;
 import com.lordetor.construction.activity.clouddisk.CloudDiskActivity;
 import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
-// (joins with its screen) import com.lordetor.construction.activity.jiliang.ListActivity;
+import com.lordetor.construction.activity.jiliang.ListActivity;
 // (joins with its screen) import com.lordetor.construction.activity.jiliang.ReportActivity;
 import com.lordetor.construction.activity.module.ModuleManageActivity;
 // (joins with its screen) import com.lordetor.construction.activity.monitor.MonitorsActivity;
@@ -203,7 +203,7 @@ public class WorkFrag extends BaseFragment {
 
     private void moveToModule(MenuModel menu) {
         if ("Tenant_Cal_ServiceCharge".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.jiliang.ListActivity");
+            Intent intent = new Intent(getContext(), ListActivity.class);
             intent.putExtra("wfClass", menu.getWorkflowClass());
             startActivity(intent);
         } else if ("Tenant_Cal_ServiceChargeReport".equalsIgnoreCase(menu.getCode())) {
@@ -228,7 +228,7 @@ public class WorkFrag extends BaseFragment {
             intent.putExtra("PermissionId", pId);
             startActivity(intent);
         } else if ("Tenant_Cal_EngineeingService".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.jiliang.ListActivity");
+            Intent intent = new Intent(getContext(), ListActivity.class);
             intent.putExtra("wfClass", menu.getWorkflowClass());
             startActivity(intent);
         } else if ("Tenant_Cal_EngineeingServiceReport".equalsIgnoreCase(menu.getCode())) {
