@@ -97,7 +97,7 @@ public class StubServer {
         new Disk(this);
         personal = new Personal(this);
         new Messages(this);
-        new Team(this);
+        new Apply(this, new Team(this));
         new Measure(this);
     }
 

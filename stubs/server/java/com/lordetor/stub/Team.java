@@ -165,6 +165,36 @@ public class Team {
         throw new StubServer.ApiError("成员不存在");
     }
 
+    /** The project's departments in tree order, as the app's ChooseModel; TreeName is the path from the root. */
+    List<Map<String, Object>> departs(String projectId, String parentId, String path) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Dept d : children(parentId, projectId)) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("Id", d.Id);
+            o.put("Name", d.Name);
+            o.put("TreeName", path + d.Name);
+            o.put("ParentId", d.ParentId);
+            o.put("ProjectId", d.ProjectId);
+            list.add(o);
+            list.addAll(departs(projectId, d.Id, path + d.Name + "/"));
+        }
+        return list;
+    }
+
+    /** An approved join application: the applicant becomes a member of the department. */
+    void join(Accounts.User user, String deptId, String userId, String name, String duty, String mobile, String company) {
+        Member m = new Member();
+        m.Id = "m-" + (data.members.size() + 1);
+        m.OrganizeId = dept(user, deptId).Id;
+        m.SUserId = userId;
+        m.RealName = name;
+        m.DutyName = duty;
+        m.Mobile = mobile;
+        m.CompanyName = company;
+        m.Email = m.Remark = "";
+        data.members.add(m);
+    }
+
     private Object invite(StubServer.Request r) {
         Accounts.User user = r.user();
         Accounts.Project project = server.accounts.project(user.ProjectId);

@@ -3,7 +3,7 @@ package com.lordetor.construction.model;
 /**
  * 消息接收人实体
  */
-public class MessageReceiverModel {
+public class MessageReceiverModel implements java.io.Serializable {
     private String ReceiverId;
     private String ReceiverName;
 
