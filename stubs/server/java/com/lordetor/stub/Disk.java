@@ -17,7 +17,7 @@ public class Disk {
 
     /** A folder (Type 1) or a file (Type 2), with the fields of the app's FolderBean; SProjectId names its disk. */
     static class Node implements Cloneable {
-        String Id, Name, SuffixName, Size, CreateTime, EditTime, CreateUserName, ParentId, ProjectId, SProjectId, Describe;
+        String Id, FileId, Name, SuffixName, Size, CreateTime, EditTime, CreateUserName, ParentId, ProjectId, SProjectId, Describe;
         int Type, BelongingType, RourceType, FileType;
 
         Node copy() {
@@ -29,7 +29,7 @@ public class Disk {
         }
     }
 
-    private final List<Node> nodes;
+    final List<Node> nodes;
     private final StubServer server;
 
     Disk(StubServer server) {
@@ -49,20 +49,20 @@ public class Disk {
     }
 
     /** The disk the user reaches: BelongingType 1 is the enterprise disk of the user's project, else the project disk. */
-    private String disk(StubServer.Request r, String belongingType) {
+    String disk(StubServer.Request r, String belongingType) {
         Accounts.Project project = server.accounts.project(r.user().ProjectId);
         if (project == null) throw new StubServer.ApiError("当前没有项目");
         return "1".equals(belongingType) ? project.EnterpriseId : project.SystemPrjId;
     }
 
-    private Node find(StubServer.Request r, String id) {
+    Node find(StubServer.Request r, String id) {
         for (Node n : nodes) {
             if (n.Id.equals(id) && (n.SProjectId.equals(disk(r, "1")) || n.SProjectId.equals(disk(r, "2")))) return n;
         }
         throw new StubServer.ApiError("文件或文件夹不存在");
     }
 
-    private List<Node> children(String disk, String parentId) {
+    List<Node> children(String disk, String parentId) {
         List<Node> list = new ArrayList<>();
         for (Node n : nodes) if (n.SProjectId.equals(disk) && n.ParentId.equals(parentId)) list.add(n);
         return list;
@@ -205,7 +205,7 @@ public class Disk {
         return n;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat(StubServer.DATE_FORMAT).format(new Date());
     }
 }

@@ -87,6 +87,7 @@ public class StubServer {
     private final List<Raw> raws = new ArrayList<>();
     public final Accounts accounts;
     public final Personal personal;
+    public final Transfer transfer;
 
     public StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -94,7 +95,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         accounts = new Accounts(this);
         new Work(this);
-        new Disk(this);
+        transfer = new Transfer(this, new Disk(this));
         personal = new Personal(this);
         new Messages(this);
         new Team(this);

@@ -236,6 +236,12 @@ public class CrumbView extends HorizontalScrollView
     /**
      * 绑定Fragment的子FragmentManager，并设置根节点的样式
      */
+    public void setActivity(FragmentActivity activity, String rootText, int iconResId, int layoutRes, int lightColor, int darkColor, OnClickListener rootListener)
+    {
+        mFragmentManager = activity.getSupportFragmentManager();
+        setFrag(null, rootText, iconResId, layoutRes, lightColor, darkColor, rootListener);
+    }
+
     public void setFrag(Fragment frag, String rootText, int iconResId, int layoutRes, int lightColor, int darkColor, OnClickListener rootListener)
     {
         this.layoutRes = layoutRes;
@@ -284,7 +290,7 @@ public class CrumbView extends HorizontalScrollView
         mRootContainer.addView(mContainer);
         addView(mRootContainer);
 
-        mFragmentManager = frag.getChildFragmentManager();
+        mFragmentManager = frag != null ? frag.getChildFragmentManager() : mFragmentManager;
         mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener()
         {
 

@@ -50,6 +50,8 @@ public class DownLoadActivity extends BaseActivity {
     //下载文件的实体类
     private FolderBean folderBean;
     private int tag;
+    //已处理的上传文件数
+    private int done;
 
     @ViewInject(R.id.act_qtest_tab)
     TabLayout tabLayout;
@@ -124,9 +126,6 @@ public class DownLoadActivity extends BaseActivity {
             mGridRootDir.mkdirs();
         }
         File mUrlFile = new File(Environment.getExternalStoragePublicDirectory("jst"), fileName);
-        if (mUrlFile.exists()) {
-            mUrlFile.delete();
-        }
         DbManager db = JstApplication.getApplication().getDB();
         DownLoadBean bean = null;
         //查找是否有记录
@@ -324,11 +323,11 @@ public class DownLoadActivity extends BaseActivity {
             bean.setType(mode);
             bean.setFile(finalSrc);
             try {
-                db.update(bean);
+                db.saveOrUpdate(bean);
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            if (finalI == mUpList.size() - 1) {
+            if (++done == mUpList.size()) {
                 dialog.dismiss();
                 initView();
             }
@@ -361,7 +360,7 @@ public class DownLoadActivity extends BaseActivity {
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
-                        if (finalI == mUpList.size() - 1) {
+                        if (++done == mUpList.size()) {
                             dialog.dismiss();
                             initView();
                         }
@@ -385,7 +384,7 @@ public class DownLoadActivity extends BaseActivity {
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                if (finalI == mUpList.size() - 1) {
+                if (++done == mUpList.size()) {
                     dialog.dismiss();
                     initView();
                 }

@@ -86,7 +86,7 @@ public class DownLoadBean implements Serializable {
     }
 
     public String getUrl() {
-        return url;
+        return url == null ? "" : url;
     }
 
     public void setUrl(String url) {

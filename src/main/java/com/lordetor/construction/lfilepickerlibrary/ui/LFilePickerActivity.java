@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.Gson;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.utils.ToastUtil;
-import com.lordetor.common.view.CrumbView;
+import com.lordetor.construction.view.CrumbView;
 import com.lordetor.construction.JstApplication;
 import com.lordetor.construction.R;
 import com.lordetor.construction.activity.clouddisk.DownLoadActivity;

@@ -1,0 +1,161 @@
+package com.lordetor.construction;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.lordetor.construction.activity.clouddisk.CloudDiskActivity;
+import com.lordetor.construction.activity.clouddisk.DownLoadActivity;
+import com.lordetor.construction.activity.clouddisk.DownLoadAdapter;
+import com.lordetor.construction.activity.clouddisk.FileDetailActivity;
+import com.lordetor.construction.activity.clouddisk.SearchDiskActivity;
+import com.lordetor.construction.activity.clouddisk.VideoDetailActivity;
+import com.luck.picture.lib.photoview.PhotoView;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.lordetor.construction.activity.module.DownLoadBean;
+import com.lordetor.construction.activity.module.FolderBean;
+import com.lordetor.construction.utils.SpUtil;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DiskTransferTest extends AppTest {
+
+    @Before
+    public void login() {
+        SpUtil.getInstance().saveString("user", new Gson().toJson(server.accounts.issue(server.accounts.user("zhangsan"))));
+    }
+
+    private RecyclerView tray(CloudDiskActivity a, int tab) {
+        List<Fragment> fs = a.getSupportFragmentManager().getFragments().get(tab).getChildFragmentManager().getFragments();
+        return (RecyclerView) fs.get(fs.size() - 1).getView();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> names(RecyclerView rv) {
+        List<String> names = new ArrayList<>();
+        for (FolderBean b : ((BaseQuickAdapter<FolderBean, ?>) rv.getAdapter()).getData()) names.add(b.getName());
+        return names;
+    }
+
+    private View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks an item of the popup menu that is showing. */
+    private void pick(String title) {
+        ViewGroup g = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (!(g instanceof ListView)) g = (ViewGroup) g.getChildAt(0);
+        ListView list = (ListView) g;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle().toString())) list.performItemClick(null, i, 0);
+        }
+        waitFor(() -> true);
+    }
+
+    /** The list's own delays (refresh after a second) pass while waiting. */
+    private boolean later(boolean condition) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return condition;
+    }
+
+    /** The rows of a transfer list (0 downloads, 1 uploads): "name state". */
+    private List<String> transfers(DownLoadActivity d, int type) {
+        RecyclerView rv = d.getSupportFragmentManager().getFragments().get(type).getView().findViewById(R.id.data_rv);
+        List<String> rows = new ArrayList<>();
+        for (DownLoadBean b : ((DownLoadAdapter) rv.getAdapter()).getList()) rows.add(b.getState() >= 6 ? "#" + b.getNum() : b.getFileName() + " " + b.getState());
+        return rows;
+    }
+
+    @Test
+    public void downloadAFile() throws Exception {
+        CloudDiskActivity a = start(CloudDiskActivity.class);
+        waitFor(() -> names(tray(a, 0)).size() == 3);
+        row(tray(a, 0), names(tray(a, 0)).indexOf("设计图纸")).performClick();
+        waitFor(() -> names(tray(a, 0)).contains("总平面图"));
+        row(tray(a, 0), names(tray(a, 0)).indexOf("总平面图")).findViewById(R.id.item_doc_menu).performClick();
+        pick("下载");
+        DownLoadActivity d = next(a, DownLoadActivity.class);
+        File file = new File(Environment.getExternalStoragePublicDirectory("jst"), "总平面图.pdf");
+        waitFor(() -> later(d.getSupportFragmentManager().getFragments().size() == 2 && transfers(d, 0).get(0).equals("#0") && transfers(d, 0).contains("总平面图.pdf 5") && file.length() > 0));
+        assertEquals(server.transfer.objects.get("jst-disk/disk/f-1.pdf").length, Files.readAllBytes(file.toPath()).length);
+    }
+
+    @Test
+    public void uploadPhotosIntoAFolderWithASameNameConflict() throws Exception {
+        CloudDiskActivity a = start(CloudDiskActivity.class);
+        waitFor(() -> names(tray(a, 0)).size() == 3);
+        row(tray(a, 0), names(tray(a, 0)).indexOf("设计图纸")).performClick();
+        waitFor(() -> names(tray(a, 0)).contains("总平面图"));
+        click(a, R.id.act_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_photo).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        List<LocalMedia> photos = new ArrayList<>();
+        for (String name : new String[]{"塔吊.jpg", "总平面图.pdf"}) {
+            File f = new File(a.getCacheDir(), name);
+            Files.write(f.toPath(), ("photo " + name).getBytes("UTF-8"));
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getAbsolutePath());
+            photos.add(m);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(photos));
+        DownLoadActivity d = next(a, DownLoadActivity.class);
+        waitFor(() -> later(d.getSupportFragmentManager().getFragments().size() == 2 && transfers(d, 1).toString().equals("[#0, #2, 总平面图.pdf 4, 塔吊.jpg 5]")
+                && names(tray(a, 0)).contains("塔吊")));
+        assertEquals("[结构, 塔吊, 总平面图]", names(tray(a, 0)).toString());
+    }
+
+    private <T extends Activity> T open(String key, Class<T> cls) {
+        SearchDiskActivity s = start(SearchDiskActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchDiskActivity.class).putExtra("tag", 0));
+        type(s, R.id.search_ev, key);
+        RecyclerView rv = s.findViewById(R.id.data_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        row(rv, 0).performClick();
+        return next(s, cls);
+    }
+
+    @Test
+    public void viewAnImageRotateShareAndPlayAVideo() {
+        FileDetailActivity f = open("现场", FileDetailActivity.class);
+        PhotoView pv = f.findViewById(R.id.img_pv);
+        waitFor(() -> later(pv.getDrawable() instanceof BitmapDrawable));
+        assertFalse(f.findViewById(R.id.act_photo_op_delete).isEnabled());
+        Matrix before = new Matrix(pv.getImageMatrix());
+        click(f, R.id.act_photo_op_ror);
+        assertFalse(before.equals(pv.getImageMatrix()));
+        click(f, R.id.act_photo_op_share);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        VideoDetailActivity v = open("浇筑", VideoDetailActivity.class);
+        StandardGSYVideoPlayer player = v.findViewById(R.id.video_player);
+        waitFor(() -> player.getPlayUrl() != null);
+        assertEquals("http://jst-disk.oss-cn-beijing.aliyuncs.com/disk/f-5.mp4", player.getPlayUrl());
+    }
+}
