@@ -1,6 +1,6 @@
 // Part of the server stand-in: measurement batches (service charge FuWuFeiCal, engineering ShiGongCal) per contract and
 // period, each on a workflow (steps with the users allowed to act, one task per acting user), the work lists, summaries,
-// history and the users' e-signature files.
+// history and the users' e-signature files. Fund records (Fund) are batches too and share the workflow.
 package com.lordetor.stub;
 
 import com.google.gson.JsonObject;
@@ -24,7 +24,7 @@ public class Measure {
     static class Data { Map<String, List<Step>> flows; List<Contract> contracts; List<Batch> batches; Map<String, JsonObject> signs; }
 
     private static final String ALL = "00000000-0000-0000-0000-000000000000";
-    private final Data data = StubServer.GSON.fromJson(StubServer.seed("measure"), Data.class);
+    final Data data = StubServer.GSON.fromJson(StubServer.seed("measure"), Data.class);
     private final StubServer server;
     private int next = 100;
 
@@ -39,7 +39,9 @@ public class Measure {
         server.api(rt + "Common/GetNextOperUsers", r -> {
             Task t = task(r, "Id");
             List<Object> users = new ArrayList<>();
-            List<Step> steps = data.flows.get(batchOf(t).WfClass);
+            Batch b = batchOf(t);
+            if (b instanceof Fund.Record && !r.str("BuilderSysPrjId").equals(((Fund.Record) b).BuilderSysPrjId)) throw new StubServer.ApiError("不是该合同的施工项目");
+            List<Step> steps = data.flows.get(b.WfClass);
             if (t.Step + 1 < steps.size()) steps.get(t.Step + 1).Users.forEach(u -> users.add(user(u, null)));
             return users;
         });
@@ -57,10 +59,12 @@ public class Measure {
             return backer == null ? Collections.emptyList() : Collections.singletonList(user(backer.UserId, backer.OperInsId));
         });
         server.api(rt + "Common/GetCurrentHistory", this::history);
-        server.api(rt + "Go/MeasureBatch", this::go);
-        server.api(rt + "Back/MeasureBatch", this::back);
-        server.api(rt + "Finish/MeasureBatch", this::finish);
-        server.api(rt + "ReStart/MeasureBatch", this::restart);
+        for (String kind : new String[]{"MeasureBatch", "PlanApplication", "Appropriation"}) {
+            server.api(rt + "Go/" + kind, this::go);
+            server.api(rt + "Back/" + kind, this::back);
+            server.api(rt + "Finish/" + kind, this::finish);
+            server.api(rt + "ReStart/" + kind, this::restart);
+        }
         server.api("/Api/Doc/File/GetElectSignFileByUserId", r -> data.signs.get(r.str("Id")));
         server.api("/Api/Doc/File/UploadWorkFlowElectSignFile", r -> {
             Task t = find(r.str("BizId"));
@@ -77,9 +81,9 @@ public class Measure {
     }
 
     /** The caller's tasks of a class: to-do (2) pending, done (1) the latest finished one per batch; with the filters. */
-    private Object workList(StubServer.Request r) {
+    Object workList(StubServer.Request r) {
         JsonObject q = r.json().getAsJsonObject("Query");
-        String uid = r.user().UId, contract = r.str("ContractId"), period = r.str("MeasurePeriodId"), key = r.str("Key");
+        String uid = r.user().UId, contract = r.str("ContractId"), period = r.str("MeasurePeriodId"), key = r.str("Key") + r.str("KeyWord");
         boolean todo = r.json().get("AuditStatus").getAsInt() == 2;
         List<Object> rows = new ArrayList<>();
         for (Batch b : data.batches) {
@@ -93,6 +97,7 @@ public class Measure {
             row.put("Code", b.Code);
             row.put("CreateUser", name(b.Tasks.get(0).UserId));
             row.put("CreateTime", b.Tasks.get(0).SignTime);
+            if (b instanceof Fund.Record) row.putAll(((Fund.Record) b).model(this, mine));
             rows.add(row);
         }
         int page = q.get("CurrentPage").getAsInt(), size = q.get("PageSize").getAsInt();
@@ -256,7 +261,7 @@ public class Measure {
         return t;
     }
 
-    private Task task(StubServer.Request r, String key) {
+    Task task(StubServer.Request r, String key) {
         r.user();
         Task t = find(r.str(key));
         if (t == null) throw new StubServer.ApiError("数据不存在");
@@ -268,12 +273,12 @@ public class Measure {
         return null;
     }
 
-    private Batch batchOf(Task task) {
+    Batch batchOf(Task task) {
         for (Batch b : data.batches) if (b.Tasks.contains(task)) return b;
         return null;
     }
 
-    private String name(String uid) {
+    String name(String uid) {
         for (Accounts.User u : server.accounts.users()) if (u.UId.equals(uid)) return u.RealName;
         return "";
     }
@@ -282,7 +287,7 @@ public class Measure {
         return map("UserId", uid, "UserRealName", name(uid), "OperInsId", operInsId);
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;

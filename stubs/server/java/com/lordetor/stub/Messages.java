@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 public class Messages {
-    private final JsonObject data = StubServer.seed("messages");
+    final JsonObject data = StubServer.seed("messages");
     private final StubServer server;
 
     Messages(StubServer server) {

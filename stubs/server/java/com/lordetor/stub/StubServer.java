@@ -96,9 +96,10 @@ public class StubServer {
         new Work(this);
         new Disk(this);
         personal = new Personal(this);
-        new Messages(this);
+        Messages messages = new Messages(this);
         new Team(this);
-        new Measure(this);
+        Measure measure = new Measure(this);
+        new Fund(this, measure, messages);
     }
 
     public static StubServer start() throws IOException {

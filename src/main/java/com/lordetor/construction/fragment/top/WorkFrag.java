@@ -253,11 +253,11 @@ public class WorkFrag extends BaseFragment {
             intent.putExtra("PermissionId", pId);
             startActivity(intent);
         } else if ("Tenant_Fund_PlanApplication".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.fund.ListActivity");
+            Intent intent = new Intent(getContext(), com.lordetor.construction.activity.fund.ListActivity.class);
             intent.putExtra("menu", new Gson().toJson(menu));
             startActivity(intent);
         } else if ("Tenant_Fund_Appropriation".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.fund.ListActivity");
+            Intent intent = new Intent(getContext(), com.lordetor.construction.activity.fund.ListActivity.class);
             intent.putExtra("menu", new Gson().toJson(menu));
             startActivity(intent);
         } else if ("Tenant_RegulationContract_RegulationContract".equalsIgnoreCase(menu.getCode())) {
