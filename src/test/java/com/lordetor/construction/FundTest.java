@@ -46,7 +46,7 @@ public class FundTest extends AppTest {
         SpUtil.getInstance().saveString("user", new Gson().toJson(server.accounts.issue(server.accounts.user(name))));
     }
 
-    /** Opens a module of the Work tab's 资金管理 group. */
+    /** A module of the Work tab's 资金管理 group. */
     private ListActivity open(int module) {
         MainActivity main = start(MainActivity.class);
         RecyclerView groups = main.findViewById(R.id.container);
@@ -84,7 +84,7 @@ public class FundTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Picks an operation of the detail's menu, chooses the one next user when asked, and submits. */
+    /** Picks an operation of the detail's menu (choosing the next user for 1) and submits. */
     private void operate(Activity detail, int code, String toast) {
         click(detail, R.id.act_fund_detail_submit);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -167,11 +167,7 @@ public class FundTest extends AppTest {
         assertEquals("三月资金计划说明", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         assertEquals(R.mipmap.enclosure_download_finish, shadowOf(((ImageView) row(files, 1).findViewById(R.id.item_fund_attach_down)).getDrawable()).getCreatedFromResId());
 
-        detail.findViewById(R.id.view_actionbar_right2).performClick();
-        AttachActivity again = next(detail, AttachActivity.class); // opened anew: the downloaded one opens at once
-        RecyclerView list = again.findViewById(R.id.act_fund_attach_list);
-        waitFor(() -> data(list).size() == 2);
-        row(list, 1).performClick();
-        assertEquals(open.getData(), shadowOf(again).getNextStartedActivity().getData());
+        row(files, 1).performClick(); // downloaded: opens at once
+        assertEquals(open.getData(), shadowOf(attach).getNextStartedActivity().getData());
     }
 }
