@@ -24,7 +24,7 @@ public class Measure {
     static class Data { Map<String, List<Step>> flows; List<Contract> contracts; List<Batch> batches; Map<String, JsonObject> signs; }
 
     private static final String ALL = "00000000-0000-0000-0000-000000000000";
-    private final Data data = StubServer.GSON.fromJson(StubServer.seed("measure"), Data.class);
+    final Data data = StubServer.GSON.fromJson(StubServer.seed("measure"), Data.class);
     private final StubServer server;
     private int next = 100;
 

@@ -87,6 +87,7 @@ public class StubServer {
     private final List<Raw> raws = new ArrayList<>();
     public final Accounts accounts;
     public final Personal personal;
+    public final Measure measure;
 
     public StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -98,7 +99,8 @@ public class StubServer {
         personal = new Personal(this);
         new Messages(this);
         new Team(this);
-        new Measure(this);
+        measure = new Measure(this);
+        new Regulation(this);
     }
 
     public static StubServer start() throws IOException {

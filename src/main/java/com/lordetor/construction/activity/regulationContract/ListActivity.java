@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.act_regulation_contract)
@@ -132,6 +133,14 @@ public class ListActivity extends BaseActivity {
                 loadData(false);
             }
         }, lstWork);
+    }
+    @Event(R.id.act_common_search_clear)
+    private void clear(View view) {
+        edtKey.removeTextChangedListener(textWatcher);
+        edtKey.setText("");
+        key = "";
+        edtKey.addTextChangedListener(textWatcher);
+        loadData(true);
     }
     private void moveToDetail(RegulationContractModel reportModel) {
         Intent intent = new Intent(getApplicationContext(), DetailActivity.class);

@@ -30,7 +30,7 @@ import com.lordetor.construction.R;
 import com.lordetor.construction.activity.clouddisk.CloudDiskActivity;
 import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
 import com.lordetor.construction.activity.jiliang.ListActivity;
-// (joins with its screen) import com.lordetor.construction.activity.jiliang.ReportActivity;
+import com.lordetor.construction.activity.jiliang.ReportActivity;
 import com.lordetor.construction.activity.module.ModuleManageActivity;
 // (joins with its screen) import com.lordetor.construction.activity.monitor.MonitorsActivity;
 import com.lordetor.construction.activity.project.SwitchProjectActivity;
@@ -207,7 +207,7 @@ public class WorkFrag extends BaseFragment {
             intent.putExtra("wfClass", menu.getWorkflowClass());
             startActivity(intent);
         } else if ("Tenant_Cal_ServiceChargeReport".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.jiliang.ReportActivity");
+            Intent intent = new Intent(getContext(), ReportActivity.class);
 
             String pId = "";
             for (MenuModel model : mMenus) {
@@ -232,7 +232,7 @@ public class WorkFrag extends BaseFragment {
             intent.putExtra("wfClass", menu.getWorkflowClass());
             startActivity(intent);
         } else if ("Tenant_Cal_EngineeingServiceReport".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.jiliang.ReportActivity");
+            Intent intent = new Intent(getContext(), ReportActivity.class);
 
             String pId = "";
             for (MenuModel model : mMenus) {
@@ -261,7 +261,7 @@ public class WorkFrag extends BaseFragment {
             intent.putExtra("menu", new Gson().toJson(menu));
             startActivity(intent);
         } else if ("Tenant_RegulationContract_RegulationContract".equalsIgnoreCase(menu.getCode())) {
-            Intent intent = new Intent().setClassName(getContext(), "com.lordetor.construction.activity.regulationContract.ListActivity");
+            Intent intent = new Intent(getContext(), com.lordetor.construction.activity.regulationContract.ListActivity.class);
             intent.putExtra("menu", new Gson().toJson(menu));
             startActivity(intent);
         } else if ("TenantMobile_Epidemic_StatisticsReturningWorker".equalsIgnoreCase(menu.getCode())) {
