@@ -88,6 +88,7 @@ public class StubServer {
     public final Accounts accounts;
     public final Personal personal;
     public final Transfer transfer;
+    public final Measure measure;
 
     public StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -99,8 +100,9 @@ public class StubServer {
         personal = new Personal(this);
         Messages messages = new Messages(this);
         new Apply(this, new Team(this));
-        Measure measure = new Measure(this);
+        measure = new Measure(this);
         new Fund(this, measure, messages);
+        new Regulation(this);
     }
 
     public static StubServer start() throws IOException {
