@@ -87,6 +87,7 @@ public class StubServer {
     private final List<Raw> raws = new ArrayList<>();
     public final Accounts accounts;
     public final Personal personal;
+    public final Monitors monitors;
 
     public StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -99,6 +100,7 @@ public class StubServer {
         new Messages(this);
         new Team(this);
         new Measure(this);
+        monitors = new Monitors(this);
     }
 
     public static StubServer start() throws IOException {

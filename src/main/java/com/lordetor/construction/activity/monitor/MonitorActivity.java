@@ -148,6 +148,12 @@ public class MonitorActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initTimer();
+    }
+
     private void stopTimer() {
         if (timer != null) {
             timer.cancel();

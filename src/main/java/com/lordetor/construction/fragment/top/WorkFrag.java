@@ -32,7 +32,7 @@ import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
 import com.lordetor.construction.activity.jiliang.ListActivity;
 // (joins with its screen) import com.lordetor.construction.activity.jiliang.ReportActivity;
 import com.lordetor.construction.activity.module.ModuleManageActivity;
-// (joins with its screen) import com.lordetor.construction.activity.monitor.MonitorsActivity;
+import com.lordetor.construction.activity.monitor.MonitorsActivity;
 import com.lordetor.construction.activity.project.SwitchProjectActivity;
 import com.lordetor.construction.activity.qrcode.ScanActivity;
 import com.lordetor.construction.adapter.module.ModuleCollapseAdapter;
@@ -271,7 +271,7 @@ public class WorkFrag extends BaseFragment {
         } else if ("TenantMobile_Epidemic_EntryExit".equalsIgnoreCase(menu.getCode())) {
             CommonX5WebViewActivity.open(getActivity(), "http://portal.example/link/in-out-statistics/index.html", false, false);
         } else if ("Tenant_MonitorCenter_Config".equalsIgnoreCase(menu.getCode())) {
-            // (joins with its screen) MonitorsActivity.open(getActivity());
+            MonitorsActivity.open(getActivity());
         } else if ("Tenant_CloudDisk_CloudDisk".equalsIgnoreCase(menu.getCode())) {
             startActivity(new Intent(getContext(), CloudDiskActivity.class));
         } else {
