@@ -89,6 +89,7 @@ public class StubServer {
     public final Personal personal;
     public final Transfer transfer;
     public final Measure measure;
+    public final Monitors monitors;
 
     public StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -103,6 +104,7 @@ public class StubServer {
         measure = new Measure(this);
         new Fund(this, measure, messages);
         new Regulation(this);
+        monitors = new Monitors(this);
     }
 
     public static StubServer start() throws IOException {
