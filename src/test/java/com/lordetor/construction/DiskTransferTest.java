@@ -25,6 +25,7 @@ import com.luck.picture.lib.photoview.PhotoView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.lordetor.construction.activity.module.DownLoadBean;
 import com.lordetor.construction.activity.module.FolderBean;
+import com.lordetor.construction.lfilepickerlibrary.ui.LFilePickerActivity;
 import com.lordetor.construction.utils.SpUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -131,6 +133,24 @@ public class DiskTransferTest extends AppTest {
         waitFor(() -> later(d.getSupportFragmentManager().getFragments().size() == 2 && transfers(d, 1).toString().equals("[#0, #2, 总平面图.pdf 4, 塔吊.jpg 5]")
                 && names(tray(a, 0)).contains("塔吊")));
         assertEquals("[结构, 塔吊, 总平面图]", names(tray(a, 0)).toString());
+    }
+
+    @Test
+    public void uploadAFileChosenInThePicker() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "施工日志.txt").toPath(), "log".getBytes("UTF-8"));
+        CloudDiskActivity a = start(CloudDiskActivity.class);
+        waitFor(() -> names(tray(a, 0)).size() == 3);
+        row(tray(a, 0), names(tray(a, 0)).indexOf("设计图纸")).performClick();
+        waitFor(() -> names(tray(a, 0)).contains("总平面图"));
+        click(a, R.id.act_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_file).performClick();
+        LFilePickerActivity p = start(LFilePickerActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+        row(p.findViewById(R.id.recylerview), 0).performClick();
+        click(p, R.id.btn_addbook2);
+        DownLoadActivity d = next(p, DownLoadActivity.class);
+        waitFor(() -> later(d.getSupportFragmentManager().getFragments().size() == 2 && transfers(d, 1).contains("施工日志.txt 5") && names(tray(a, 0)).contains("施工日志")));
+        assertEquals("[结构, 总平面图, 施工日志]", names(tray(a, 0)).toString());
     }
 
     private <T extends Activity> T open(String key, Class<T> cls) {

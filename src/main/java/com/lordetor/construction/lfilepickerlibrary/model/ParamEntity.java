@@ -6,8 +6,8 @@ public class ParamEntity implements Serializable {
     private String[] fileTypes;
     private boolean isGreater;
     private long fileSize;
-    private int source;
-    private String defaultFile;//默认选中的文件//0项目知识库 1施工相册 2项目盘 3企业盘
+    private int source;//0项目知识库 1施工相册 2项目盘 3企业盘
+    private String defaultFile;//默认选中的文件
 
     public ParamEntity(String[] fileTypes, boolean isGreater, long fileSize, int source) {
         this.fileTypes = fileTypes;
