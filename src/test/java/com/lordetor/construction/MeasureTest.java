@@ -50,13 +50,25 @@ public class MeasureTest extends AppTest {
         return start(ListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListActivity.class).putExtra("wfClass", wfClass));
     }
 
-    private List<FuwufeiModel> rows(ListActivity list, int status) {
+    private RecyclerView listView(ListActivity list, int status) {
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             if (f.getArguments().getInt("auditStatus") == status && f.getView() != null) {
-                return data(f.getView().findViewById(R.id.jiliang_list));
+                return f.getView().findViewById(R.id.jiliang_list);
             }
         }
-        return new ArrayList<>();
+        return null;
+    }
+
+    private List<FuwufeiModel> rows(ListActivity list, int status) {
+        RecyclerView view = listView(list, status);
+        return view == null ? new ArrayList<>() : data(view);
+    }
+
+    /** How many rows one phone screen of this list shows. */
+    private static int shown(RecyclerView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view.getChildCount();
     }
 
     private void waitRows(ListActivity list, int status, String... codes) {
@@ -129,6 +141,7 @@ public class MeasureTest extends AppTest {
         ListActivity list = list(FWF);
         waitRows(list, 2, "FWF-2020-01", "FWF-2020-02");
         waitRows(list, 1, "FWF-2019-12");
+        assertEquals(2, shown(listView(list, 2)));
         waitFor(() -> "未处理(2)".equals(String.valueOf(list.<com.google.android.material.tabs.TabLayout>findViewById(R.id.act_qtest_tab).getTabAt(0).getText())));
         type(list, R.id.act_common_search, "2020-02");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the search waits for typing to pause
@@ -157,7 +170,7 @@ public class MeasureTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), ServiceChargeHuizongActivity.class).putExtra("id", "oi-2").putExtra("wfClass", FWF));
         waitFor(() -> "15500.5".equals(service.<TextView>findViewById(R.id.act_huizong_amount).getText().toString()));
         assertEquals("FW-01标段 第1期 服务费计量", service.<TextView>findViewById(R.id.act_huizong_code).getText().toString());
-        assertEquals(2, data(service.findViewById(R.id.act_huizong_list)).size());
+        assertEquals(2, shown(service.findViewById(R.id.act_huizong_list)));
 
         EngineeingHuizongActivity works = start(EngineeingHuizongActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EngineeingHuizongActivity.class).putExtra("id", "oi-8").putExtra("wfClass", "ShiGongCal"));
@@ -211,6 +224,7 @@ public class MeasureTest extends AppTest {
         HistoryActivity history = start(HistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class).putExtra("id", done));
         RecyclerView records = history.findViewById(R.id.jiliang_list);
         waitFor(() -> data(records).size() == 5);
+        assertEquals(5, shown(records));
         List<String> steps = new ArrayList<>();
         for (Object o : data(records)) {
             HistoryModel h = (HistoryModel) o;

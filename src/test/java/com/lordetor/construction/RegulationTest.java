@@ -18,7 +18,6 @@ import com.lordetor.construction.activity.jiliang.ReportActivity;
 import com.lordetor.construction.activity.regulationContract.DetailActivity;
 import com.lordetor.construction.activity.regulationContract.ListActivity;
 import com.lordetor.construction.activity.regulationContract.TagActivity;
-import com.lordetor.construction.model.AttachReqModel;
 import com.lordetor.construction.model.fuwufei.ReportItemModel;
 import com.lordetor.construction.model.regulationContract.RegulationContractModel;
 import com.lordetor.construction.utils.SpUtil;
@@ -89,7 +88,7 @@ public class RegulationTest extends AppTest {
         tag(tags, R.id.act_jiliang_tag_flow3, 2, 1); // FWF-2019-12, approved
         click(tags, R.id.act_jiliang_tag_confirm);
         shadowOf(report).receiveResult(request, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
-        assertEquals("FW-01标段 第1期 FWF-2019-12", text(report.getWindow().getDecorView(), R.id.jiliang_title));
+        assertEquals("FW-01标段 第1期 第2批", text(report.getWindow().getDecorView(), R.id.jiliang_title));
         assertEquals("已批复", text(report.getWindow().getDecorView(), R.id.jiliang_status));
         RecyclerView list = report.findViewById(R.id.jiliang_list);
         waitFor(() -> data(list).size() == 2);
@@ -105,7 +104,8 @@ public class RegulationTest extends AppTest {
     }
 
     @Test
-    public void regulationContractsSearchFilterAndDetail() {
+    public void regulationContractsSearchFilterAndDetail() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ListActivity list = next(open(2, 2), ListActivity.class); // 监管合同
         RecyclerView rows = list.findViewById(R.id.jiliang_list);
         waitCodes(rows, "LW-2020-001", "CG-2020-002", "ZD-2020-003");
@@ -140,11 +140,16 @@ public class RegulationTest extends AppTest {
         RecyclerView items = detail.findViewById(R.id.act_huizong_list);
         waitFor(() -> data(items).size() == 1);
         assertEquals("单价：4200", text(row(items, 0), R.id.item_regulation_contract_detail_5));
+        assertEquals("规格型号：HRB400 Φ25", text(row(items, 0), R.id.item_regulation_contract_detail_2));
 
         detail.findViewById(R.id.view_actionbar_right).performClick();
-        Intent attach = shadowOf(detail).getNextStartedActivity();
-        assertEquals(AttachActivity.class.getName(), attach.getComponent().getClassName());
-        assertEquals("rc-2", new Gson().fromJson(attach.getStringExtra("model"), AttachReqModel.class).getBizId());
-        assertEquals(true, attach.getStringExtra("menu").contains("Tenant_RegulationContract_RegulationContract"));
+        assertEquals(true, shadowOf(detail).peekNextStartedActivity().getStringExtra("menu").contains("Tenant_RegulationContract_RegulationContract"));
+        AttachActivity attach = next(detail, AttachActivity.class);
+        RecyclerView files = attach.findViewById(R.id.act_fund_attach_list);
+        waitFor(() -> data(files).size() == 1);
+        row(files, 0).performClick(); // steel-prices.txt: downloaded, then opened
+        waitFor(() -> shadowOf(attach).peekNextStartedActivity() != null);
+        File file = new File(Environment.getExternalStoragePublicDirectory("jst"), shadowOf(attach).getNextStartedActivity().getData().getLastPathSegment());
+        assertEquals("螺纹钢 HRB400 Φ25 4200元/吨", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 }

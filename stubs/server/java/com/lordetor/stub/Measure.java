@@ -122,6 +122,7 @@ public class Measure {
                     Map<String, Object> m = new HashMap<>();
                     m.put("BatchId", b.Id);
                     m.put("BatchCode", b.Code);
+                    m.put("BatchNum", "第" + (batches.size() + 1) + "批");
                     m.put("WorkFlowInsId", "wf-" + b.Id);
                     m.put("Status", b.Finished ? 1 : 0);
                     batches.add(m);

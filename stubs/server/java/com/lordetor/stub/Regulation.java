@@ -1,8 +1,9 @@
 // Part of the server stand-in: measurement reports (the reports of a batch, and the report file made from the batch's
 // items on download) and the regulation contracts (list with keyword/contract/type filters, info, detail rows, the
-// contract-type dictionary and the project's bid-section contracts).
+// contract-type dictionary, the project's bid-section contracts and the contracts' attachments).
 package com.lordetor.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -27,14 +28,16 @@ public class Regulation {
         Map<String, List<JsonObject>> dics;
         List<Contract> regulation;
         Map<String, List<Row>> details;
+        JsonArray files;
     }
 
     private static final String ALL = "00000000-0000-0000-0000-000000000000";
     private final Data data = StubServer.GSON.fromJson(StubServer.seed("regulation"), Data.class);
     private final StubServer server;
 
-    Regulation(StubServer server) {
+    Regulation(StubServer server, Messages messages) {
         this.server = server;
+        messages.data.getAsJsonArray("files").addAll(data.files);
         String rc = "/Api/Fund/RegulationContract/";
         server.api("/Api/Report/ReportInfo/GetReportInfos", r -> reports(batch(r.str("BizId"), r.str("ContractId")), r.user().ProjectId));
         server.raw(this::download);

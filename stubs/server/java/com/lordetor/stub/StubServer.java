@@ -103,7 +103,7 @@ public class StubServer {
         new Apply(this, new Team(this));
         measure = new Measure(this);
         new Fund(this, measure, messages);
-        new Regulation(this);
+        new Regulation(this, messages);
         monitors = new Monitors(this);
     }
 

@@ -107,7 +107,7 @@ public class ReportActivity  extends BaseActivity {
                 String strBatch = data.getStringExtra("Batch");
                 mBatch = new Gson().fromJson(strBatch, BatchInfo.class);
                 hasInit = true;
-                txtHead.setText(mContract.getContractCode() + " " + mPeriod.getPeriodName() + " " + mBatch.getBatchCode());
+                txtHead.setText(mContract.getContractCode() + " " + mPeriod.getPeriodName() + " " + mBatch.getBatchNum());
                 if (mBatch.getStatus() == 1) {
                     txtStatus.setText("已批复");
                     txtStatus.setTextColor(getResources().getColor(R.color.green));

@@ -30,13 +30,13 @@ public class RegulationContractDetailAdapter extends BaseQuickAdapter<Regulation
             helper.setText(R.id.item_regulation_contract_detail_4,"单价："+decimalFormat.format(item.getPrice()));
             helper.setText(R.id.item_regulation_contract_detail_remark,"备注："+item.getRemark());
         }else if ("ProcurementContract".equalsIgnoreCase(type)){
-            helper.setText(R.id.item_regulation_contract_detail_2,"规格型号："+item.getName());
+            helper.setText(R.id.item_regulation_contract_detail_2,"规格型号："+item.getProductModel());
             helper.setText(R.id.item_regulation_contract_detail_3,"单位："+item.getUnit());
             helper.setText(R.id.item_regulation_contract_detail_4,"数量："+intFormat.format(item.getCount()));
             helper.setText(R.id.item_regulation_contract_detail_5,"单价："+decimalFormat.format(item.getPrice()));
             helper.setText(R.id.item_regulation_contract_detail_remark,"备注："+item.getRemark());
         }else if ("MachineryContract".equalsIgnoreCase(type)){
-            helper.setText(R.id.item_regulation_contract_detail_2,"规格型号："+item.getName());
+            helper.setText(R.id.item_regulation_contract_detail_2,"规格型号："+item.getProductModel());
             helper.setText(R.id.item_regulation_contract_detail_3,"单位："+item.getUnit());
             helper.setText(R.id.item_regulation_contract_detail_4,"数量："+intFormat.format(item.getCount()));
             helper.setText(R.id.item_regulation_contract_detail_5,"单价："+decimalFormat.format(item.getPrice()));

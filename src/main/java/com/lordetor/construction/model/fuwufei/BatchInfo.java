@@ -4,6 +4,7 @@ public class BatchInfo {
 
     private String BatchId;
     private String BatchCode;
+    private String BatchNum;
     private String WorkFlowInsId;
     private int Status;
 
@@ -21,6 +22,10 @@ public class BatchInfo {
 
     public void setBatchCode(String batchCode) {
         BatchCode = batchCode;
+    }
+
+    public String getBatchNum() {
+        return BatchNum;
     }
 
     public String getWorkFlowInsId() {
