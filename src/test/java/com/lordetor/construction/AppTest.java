@@ -31,10 +31,13 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        // xUtils keeps the first Application it was given; each test has a new one
+        // xUtils keeps the first Application it was given, and the databases it opened; each test has a new one
         Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        Field daos = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
+        daos.setAccessible(true);
+        ((java.util.Map<?, ?>) daos.get(null)).clear();
         server = StubServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

@@ -60,6 +60,7 @@ public class CloudDiskTest extends AppTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 1600);
         View row = rv.findViewHolderForAdapterPosition(names(rv).indexOf(name)).itemView;
+        if (menu) assertEquals(View.VISIBLE, row.findViewById(R.id.item_doc_menu).getVisibility());
         (menu ? row.findViewById(R.id.item_doc_menu) : row).performClick();
         waitFor(() -> true);
     }
@@ -118,8 +119,12 @@ public class CloudDiskTest extends AppTest {
 
     @Test
     public void searchAndShowDetails() {
-        SearchDiskActivity s = search("图");
+        SearchDiskActivity s = start(SearchDiskActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchDiskActivity.class).putExtra("tag", 1));
+        type(s, R.id.search_ev, "图");
+        click(s, R.id.type_tv); // 企业 → 项目
+        pick("项目");
         RecyclerView rv = s.findViewById(R.id.data_rv);
+        waitFor(() -> names(rv).size() == 3);
         assertEquals("[设计图纸, 基础平面图, 总平面图]", names(rv).toString());
         tap(rv, "设计图纸", true);
         pick("详情");

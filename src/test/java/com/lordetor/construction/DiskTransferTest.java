@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,11 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,31 +101,22 @@ public class DiskTransferTest extends AppTest {
         return rows;
     }
 
-    @Test
-    public void downloadAFile() throws Exception {
+    /** The project disk, opened at one of its top folders. */
+    private CloudDiskActivity into(String folder) {
         CloudDiskActivity a = start(CloudDiskActivity.class);
         waitFor(() -> names(tray(a, 0)).size() == 3);
-        row(tray(a, 0), names(tray(a, 0)).indexOf("设计图纸")).performClick();
-        waitFor(() -> names(tray(a, 0)).contains("总平面图"));
-        row(tray(a, 0), names(tray(a, 0)).indexOf("总平面图")).findViewById(R.id.item_doc_menu).performClick();
-        pick("下载");
-        DownLoadActivity d = next(a, DownLoadActivity.class);
-        File file = new File(Environment.getExternalStoragePublicDirectory("jst"), "总平面图.pdf");
-        waitFor(() -> later(d.getSupportFragmentManager().getFragments().size() == 2 && transfers(d, 0).get(0).equals("#0") && transfers(d, 0).contains("总平面图.pdf 5") && file.length() > 0));
-        assertEquals(server.transfer.objects.get("jst-disk/disk/f-1.pdf").length, Files.readAllBytes(file.toPath()).length);
+        row(tray(a, 0), names(tray(a, 0)).indexOf(folder)).performClick();
+        waitFor(() -> !names(tray(a, 0)).contains(folder));
+        return a;
     }
 
-    @Test
-    public void uploadPhotosIntoAFolderWithASameNameConflict() throws Exception {
-        CloudDiskActivity a = start(CloudDiskActivity.class);
-        waitFor(() -> names(tray(a, 0)).size() == 3);
-        row(tray(a, 0), names(tray(a, 0)).indexOf("设计图纸")).performClick();
-        waitFor(() -> names(tray(a, 0)).contains("总平面图"));
+    /** Uploads photos of these names into the folder shown; the transfer list opens. */
+    private DownLoadActivity upload(CloudDiskActivity a, String... names) throws Exception {
         click(a, R.id.act_add);
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_photo).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         List<LocalMedia> photos = new ArrayList<>();
-        for (String name : new String[]{"塔吊.jpg", "总平面图.pdf"}) {
+        for (String name : names) {
             File f = new File(a.getCacheDir(), name);
             Files.write(f.toPath(), ("photo " + name).getBytes("UTF-8"));
             LocalMedia m = new LocalMedia();
@@ -129,20 +124,48 @@ public class DiskTransferTest extends AppTest {
             photos.add(m);
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(photos));
+        return next(a, DownLoadActivity.class);
+    }
+
+    @Test
+    public void downloadAFileThenUploadOneOfTheSameNameElsewhere() throws Exception {
+        CloudDiskActivity a = into("设计图纸");
+        row(tray(a, 0), names(tray(a, 0)).indexOf("总平面图")).findViewById(R.id.item_doc_menu).performClick();
+        pick("下载");
         DownLoadActivity d = next(a, DownLoadActivity.class);
+        File file = new File(Environment.getExternalStoragePublicDirectory("jst"), "总平面图.pdf");
+        waitFor(() -> later(d.getSupportFragmentManager().getFragments().size() == 2 && transfers(d, 0).get(0).equals("#0") && transfers(d, 0).contains("总平面图.pdf 5") && file.length() > 0));
+        byte[] plan = server.transfer.objects.get("jst-disk/disk/f-1.pdf");
+        assertEquals(plan.length, Files.readAllBytes(file.toPath()).length);
+
+        CloudDiskActivity b = into("会议纪要");
+        DownLoadActivity u = upload(b, "总平面图.pdf");
+        waitFor(() -> later(u.getSupportFragmentManager().getFragments().size() == 2 && names(tray(b, 0)).contains("总平面图")));
+        assertArrayEquals(plan, server.transfer.objects.get("jst-disk/disk/f-1.pdf"));
+    }
+
+    @Test
+    public void uploadPhotosIntoAFolderWithASameNameConflict() throws Exception {
+        CloudDiskActivity a = into("设计图纸");
+        DownLoadActivity d = upload(a, "塔吊.jpg", "总平面图.pdf");
         waitFor(() -> later(d.getSupportFragmentManager().getFragments().size() == 2 && transfers(d, 1).toString().equals("[#0, #2, 总平面图.pdf 4, 塔吊.jpg 5]")
                 && names(tray(a, 0)).contains("塔吊")));
         assertEquals("[结构, 塔吊, 总平面图]", names(tray(a, 0)).toString());
+
+        FileDetailActivity f = open("塔吊", FileDetailActivity.class); // an uploaded picture opens in the image viewer
+        View info = f.getSupportActionBar().getCustomView().findViewById(R.id.view_actionbar_right);
+        waitFor(() -> {
+            info.performClick();
+            return ShadowDialog.getLatestDialog().findViewById(R.id.dlg_file_path) != null;
+        });
+        assertEquals("项目/设计图纸", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_file_path)).getText().toString());
     }
 
     @Test
     public void uploadAFileChosenInThePicker() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Files.write(new File(Environment.getExternalStorageDirectory(), "施工日志.txt").toPath(), "log".getBytes("UTF-8"));
-        CloudDiskActivity a = start(CloudDiskActivity.class);
-        waitFor(() -> names(tray(a, 0)).size() == 3);
-        row(tray(a, 0), names(tray(a, 0)).indexOf("设计图纸")).performClick();
-        waitFor(() -> names(tray(a, 0)).contains("总平面图"));
+        CloudDiskActivity a = into("设计图纸");
         click(a, R.id.act_add);
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_file).performClick();
         LFilePickerActivity p = start(LFilePickerActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
@@ -163,7 +186,7 @@ public class DiskTransferTest extends AppTest {
     }
 
     @Test
-    public void viewAnImageRotateShareAndPlayAVideo() {
+    public void viewAnImageRotateShareAndPlayAVideo() throws Exception {
         FileDetailActivity f = open("现场", FileDetailActivity.class);
         PhotoView pv = f.findViewById(R.id.img_pv);
         waitFor(() -> later(pv.getDrawable() instanceof BitmapDrawable));
@@ -176,6 +199,8 @@ public class DiskTransferTest extends AppTest {
         VideoDetailActivity v = open("浇筑", VideoDetailActivity.class);
         StandardGSYVideoPlayer player = v.findViewById(R.id.video_player);
         waitFor(() -> player.getPlayUrl() != null);
-        assertEquals("http://jst-disk.oss-cn-beijing.aliyuncs.com/disk/f-5.mp4", player.getPlayUrl());
+        try (InputStream video = new URL(player.getPlayUrl()).openStream()) {
+            assertArrayEquals(server.transfer.objects.get("jst-disk/disk/f-5.mp4"), video.readAllBytes());
+        }
     }
 }

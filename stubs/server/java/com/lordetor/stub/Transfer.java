@@ -1,5 +1,5 @@
 // Part of the server stand-in: cloud disk transfers. Stands in for the server's file endpoints (STS keys,
-// object keys, upload checks and registration, file details, preview URL) and for the Aliyun OSS object
+// object keys, upload checks and registration, file details, preview URL signed with a security token) and for the Aliyun OSS object
 // storage the OSS SDK talks to (PUT/GET of objects by bucket and key, ETag, request id, CRC64).
 package com.lordetor.stub;
 
@@ -8,15 +8,18 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
 public class Transfer {
     static final String HOST = ".oss-cn-beijing.aliyuncs.com";
+    private static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp"), VIDEOS = Arrays.asList("mp4", "3gp", "mov", "avi", "mkv", "wmv");
     private final Disk disk;
     private final String bucket;
     /** Objects by "bucket/key"; the object key of each disk file by its FileId; STS tokens issued. */
@@ -44,7 +47,7 @@ public class Transfer {
         server.api("/Api/Doc/File/GetOssServiceFileId", r -> "upload/" + r.user().UId + "/" + UUID.randomUUID() + "/" + r.str("FileName"));
         server.api(p + "FolderUploadFileByOssSerivecId", this::register);
         server.api(p + "GetFileDetailed", this::detail);
-        server.api("/Api/Doc/File/FileWPSPreview", r -> url(r, "Url", "http://" + bucket + HOST + "/" + keys.get(file(r).FileId)));
+        server.api("/Api/Doc/File/FileWPSPreview", r -> url(r, "Url", "http://" + bucket + HOST + "/" + keys.get(file(r).FileId) + "?security-token=" + sts(r).get("SecurityToken")));
         server.raw(this::oss);
     }
 
@@ -60,7 +63,7 @@ public class Transfer {
         return m;
     }
 
-    private Object sts(StubServer.Request r) {
+    private Map<String, Object> sts(StubServer.Request r) {
         Map<String, Object> m = url(r, "AccessKeyId", "STS." + r.user().UId);
         String token = UUID.randomUUID().toString();
         tokens.add(token);
@@ -95,6 +98,7 @@ public class Transfer {
         n.FileId = "fl-" + n.Id;
         n.Name = dot < 0 ? name : name.substring(0, dot);
         n.SuffixName = dot < 0 ? "" : name.substring(dot + 1);
+        n.FileType = IMAGES.contains(n.SuffixName.toLowerCase()) ? 1 : VIDEOS.contains(n.SuffixName.toLowerCase()) ? 2 : 0;
         n.Type = 2;
         n.ParentId = r.str("BizId");
         n.SProjectId = n.ProjectId = d;
@@ -121,7 +125,9 @@ public class Transfer {
         m.put("CreateUserName", n.CreateUserName);
         m.put("CreateTime", n.CreateTime);
         m.put("EditTime", n.EditTime);
-        m.put("WBSName", n.SProjectId);
+        String path = "";
+        for (Disk.Node f = n; !Disk.EMPTY.equals(f.ParentId); path = "/" + f.Name + path) f = disk.find(r, f.ParentId);
+        m.put("WBSName", (n.BelongingType == 1 ? "企业" : "项目") + path);
         return m;
     }
 
@@ -133,7 +139,8 @@ public class Transfer {
         String name = host.substring(0, host.length() - HOST.length()) + path, id = UUID.randomUUID().toString().replace("-", "");
         ex.getResponseHeaders().set("x-oss-request-id", id);
         String method = ex.getRequestMethod();
-        if (!tokens.contains(ex.getRequestHeaders().getFirst("x-oss-security-token"))) {
+        String query = ex.getRequestURI().getRawQuery(), signed = query != null && query.startsWith("security-token=") ? query.substring(15) : null;
+        if (!tokens.contains(ex.getRequestHeaders().getFirst("x-oss-security-token")) && !tokens.contains(signed)) {
             StubServer.send(ex, 403, "application/xml", error("InvalidAccessKeyId", id));
         } else if ("PUT".equals(method)) {
             objects.put(name, body);

@@ -302,7 +302,8 @@ public class DownLoadActivity extends BaseActivity {
         DbManager db = JstApplication.getApplication().getDB();
         DownLoadBean bean = null;
         try {
-            bean = db.selector(DownLoadBean.class).where("fileName", "=", finalFileName).findFirst();
+            bean = db.selector(DownLoadBean.class).where("fileName", "=", finalFileName).and("type", "=", mode)
+                    .and("fileId", "=", TextUtils.isEmpty(folderBean.getId()) ? "00000000-0000-0000-0000-000000000000" : folderBean.getId()).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -103,6 +103,7 @@ public class SearchDiskActivity extends BaseActivity{
                 parentId = "";
                 projectId = "";
                 typeTv.setText(type[tag]);
+                mAdapter.setFlag(tag);
                 if(!TextUtils.isEmpty(keyWord)){
                     loadData();
                 }
