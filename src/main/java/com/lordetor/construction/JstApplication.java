@@ -3,6 +3,8 @@ package com.lordetor.construction;
 import android.app.Application;
 import android.os.Environment;
 
+import com.lordetor.construction.utils.TokenUtil;
+
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -12,8 +14,6 @@ import cn.jpush.android.api.JPushInterface;
 public class JstApplication extends Application {
 
     private static JstApplication application;
-
-    private DbManager db;
 
     public static JstApplication getApplication() {
         return application;
@@ -28,17 +28,14 @@ public class JstApplication extends Application {
     }
 
     /**
-     * 本地数据库(消息、传输记录等)
+     * 本地数据库(消息、传输记录等)，当前用户当前项目一个库
      */
     public DbManager getDB() {
-        if (db == null) {
-            try {
-                db = x.getDb(new DbManager.DaoConfig().setDbName("jst.db").setDbVersion(1));
-            } catch (DbException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            return x.getDb(new DbManager.DaoConfig().setDbName(TokenUtil.getKey("uid") + "-" + TokenUtil.getKey("pid") + "-jst.db").setDbVersion(1));
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
         }
-        return db;
     }
 
     /**

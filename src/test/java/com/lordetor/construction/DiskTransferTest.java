@@ -106,7 +106,7 @@ public class DiskTransferTest extends AppTest {
         CloudDiskActivity a = start(CloudDiskActivity.class);
         waitFor(() -> names(tray(a, 0)).size() == 3);
         row(tray(a, 0), names(tray(a, 0)).indexOf(folder)).performClick();
-        waitFor(() -> !names(tray(a, 0)).contains(folder));
+        waitFor(() -> !names(tray(a, 0)).isEmpty() && !names(tray(a, 0)).contains(folder));
         return a;
     }
 

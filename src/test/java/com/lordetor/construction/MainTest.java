@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -86,6 +87,7 @@ public class MainTest extends AppTest {
         MainActivity main = main();
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null); // the picture arrived
         assertEquals("[我常用的, 计量管理, 资金管理, 现场管理]", names(groups(main)).toString());
         assertEquals("[资金计划]", names(groups(main).get(0).getChildren()).toString());
 

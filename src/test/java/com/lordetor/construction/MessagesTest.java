@@ -57,8 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessagesTest extends AppTest {
 
     @Before
-    public void login() throws Exception {
-        JstApplication.getApplication().getDB().delete(MsgV2ItemModel.class);
+    public void login() {
         SpUtil.getInstance().saveString("user", new Gson().toJson(server.accounts.issue(server.accounts.user("zhangsan"))));
     }
 
@@ -120,6 +119,12 @@ public class MessagesTest extends AppTest {
         ServerDataUtil.loadMsgData(RuntimeEnvironment.getApplication());
         runSync();
         assertEquals(8, local().size());
+
+        // lisi signs in on this phone, in the same project: her own messages only
+        SpUtil.getInstance().saveString("user", new Gson().toJson(server.accounts.issue(server.accounts.user("lisi"))));
+        ServerDataUtil.loadMsgData(RuntimeEnvironment.getApplication());
+        runSync();
+        waitFor(() -> ids(local()).equals("m-1,m-10,m-8"));
     }
 
     @Test
@@ -198,6 +203,10 @@ public class MessagesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("m-1,m-9", ids(adapter.getData()));
         assertTrue(!onServer("m-2").isRemind() && onServer("m-1").isRemind());
+
+        ((PopupMenu) popup.get(notices)).getMenu().performIdentifierAction(R.id.menu_notice_op_read, 0); // 全部已读
+        waitForToast("已读成功");
+        assertTrue(onServer("m-3").isLook() && !onServer("m-5").isLook() && !onServer("m-6").isLook()); // not tasks or applications
     }
 
     @Test

@@ -139,8 +139,8 @@ public class PersonalTest extends AppTest {
         waitForToast("设置成功");
         assertEquals("abc123", server.accounts.user("wangwu").Password);
 
-        login("zhangsan");
         info = start(PInfoActivity.class);
+        assertEquals("修改密码", text(info, R.id.act_pinfo_pwd));
         click(info, R.id.act_pinfo_pwd_container);
         PInfoPwdActivity update = next(info, PInfoPwdActivity.class);
         type(update, R.id.act_pinfo_pwd_old, "wrong123");
@@ -148,11 +148,11 @@ public class PersonalTest extends AppTest {
         type(update, R.id.act_pinfo_pwd_new2, "newpass1");
         click(update, R.id.view_actionbar_right);
         waitForToast("原密码错误");
-        assertEquals("jst123456", server.accounts.user("zhangsan").Password);
-        type(update, R.id.act_pinfo_pwd_old, "jst123456");
+        assertEquals("abc123", server.accounts.user("wangwu").Password);
+        type(update, R.id.act_pinfo_pwd_old, "abc123");
         click(update, R.id.view_actionbar_right);
         waitForToast("修改成功");
-        assertEquals("newpass1", server.accounts.user("zhangsan").Password);
+        assertEquals("newpass1", server.accounts.user("wangwu").Password);
     }
 
     @Test
@@ -211,9 +211,10 @@ public class PersonalTest extends AppTest {
     @Test
     public void webPageGetsTheExchangedToken() throws Exception {
         login("zhangsan");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonX5WebViewActivity.class)
-                .putExtra("hasAppNavi", true).putExtra("url", "http://portal.example/Link/epidemic-app/index.html").putExtra("changeToken", true);
-        CommonX5WebViewActivity web = start(CommonX5WebViewActivity.class, intent);
+        com.lordetor.construction.activity.MainActivity main = start(com.lordetor.construction.activity.MainActivity.class);
+        click(main, R.id.act_main_my);
+        click(main, R.id.frag_my_goweb); // 防疫
+        CommonX5WebViewActivity web = next(main, CommonX5WebViewActivity.class);
         android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webview)).getView();
         waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
         String url = shadowOf(view).getLastLoadedUrl();

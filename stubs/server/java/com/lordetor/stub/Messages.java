@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
@@ -99,12 +100,14 @@ public class Messages {
         return null;
     }
 
-    /** All of the user's messages, or those listed in Messages[].MessageReceiverId. */
+    /** All of the user's notices and system messages (types 6; 5, 9), or those listed in Messages[].MessageReceiverId. */
     private Object setMany(StubServer.Request r, String allKey, String key, boolean value) {
         JsonObject json = r.json();
         List<JsonObject> targets = new ArrayList<>();
         if (json.has(allKey) && json.get(allKey).getAsBoolean()) {
-            targets.addAll(receivers(r));
+            for (JsonObject m : mine(r, m -> Arrays.asList(5, 6, 9).contains(m.get("Type").getAsInt()))) {
+                targets.add(receiver(r, m.get("MessageReceiverId").getAsString()));
+            }
         } else {
             for (JsonElement e : json.getAsJsonArray("Messages")) {
                 targets.add(receiver(r, e.getAsJsonObject().get("MessageReceiverId").getAsString()));

@@ -1,12 +1,18 @@
-// Part of the server stand-in: the Work tab (project pictures, the module menu tree and each user's
-// frequently used modules) and the projects a user may switch to.
+// Part of the server stand-in: the Work tab (project pictures and their images, the module menu tree and each
+// user's frequently used modules) and the projects a user may switch to.
 package com.lordetor.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +27,32 @@ public class Work {
         server.api("/Api/BaseInfo/MenuInfo/AddOrDelCommUserdMenu", this::setCommonMenus);
         server.api("/Api/BaseInfo/ProjectInfo/GetUserEnterpriseAndProjects", this::projects);
         server.api("/Api/BaseInfo/ProjectInfo/SetAppCurrentProjectOrEnterprise", this::setProject);
+        server.raw(this::picture);
+    }
+
+    /** /File/Preview?path=..&token=..: a blank image for each picture path of the token's project. */
+    private boolean picture(HttpExchange exchange, String path, byte[] body) throws IOException {
+        if (!path.equals("/File/Preview")) return false;
+        String file = "", token = "";
+        for (String kv : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+            if (kv.startsWith("path=")) file = kv.substring(5);
+            if (kv.startsWith("token=")) token = kv.substring(6);
+        }
+        JsonArray pictures;
+        try {
+            pictures = data.getAsJsonObject("pictures").getAsJsonArray(server.accounts.userOf(token).ProjectId);
+        } catch (StubServer.ApiError e) {
+            StubServer.send(exchange, 401, "text/plain", e.getMessage().getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        if (pictures == null || !pictures.contains(new JsonPrimitive("File/Preview?path=" + file))) {
+            StubServer.send(exchange, 404, "text/plain", ("no picture " + file).getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", png);
+        StubServer.send(exchange, 200, "image/png", png.toByteArray());
+        return true;
     }
 
     private Object projectPictures(StubServer.Request r) {

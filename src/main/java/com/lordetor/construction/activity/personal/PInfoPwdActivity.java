@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -12,7 +13,9 @@ import com.lordetor.common.net.ReponseModel;
 import com.lordetor.common.utils.ToastUtil;
 import com.lordetor.construction.R;
 import com.lordetor.construction.model.EmptyModel;
+import com.lordetor.construction.model.response.LoginToken;
 import com.lordetor.construction.net.ConstructionApiCaller;
+import com.lordetor.construction.utils.SpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -151,6 +154,9 @@ public class PInfoPwdActivity extends BaseActivity {
             public void onSuccess(EmptyModel model) {
                 if (type == 1) {
                     ToastUtil.info("设置成功");
+                    LoginToken token = SpUtil.getInstance().getToken();
+                    token.setSetPassword(true);
+                    SpUtil.getInstance().saveString("user", new Gson().toJson(token));
                 }
                 if (type == 2) {
                     ToastUtil.info("修改成功");

@@ -120,6 +120,6 @@ public class MyFrag extends BaseFragment {
 
     @Event(R.id.frag_my_goweb)
     private void goweb(View view) {
-        CommonX5WebViewActivity.open(getActivity(), "http://app.example/Link/epidemic-app/index.html", true, true);
+        CommonX5WebViewActivity.open(getActivity(), "http://portal.example/Link/epidemic-app/index.html", true, true);
     }
 }
