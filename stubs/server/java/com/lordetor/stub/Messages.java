@@ -140,13 +140,9 @@ public class Messages {
         String store = path.equals("/Api/Doc/HostFile/DownLoadFile") ? "HostFile"
                 : path.equals("/Api/Doc/File/PreviewFileDownload") ? "File" : null;
         if (store == null) return false;
-        String id = "", token = "";
-        for (String kv : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
-            if (kv.startsWith("Id=")) id = kv.substring(3);
-            if (kv.startsWith("token=")) token = kv.substring(6);
-        }
+        String id = StubServer.param(exchange, "Id");
         try {
-            server.accounts.userOf(token);
+            server.accounts.userOf(StubServer.param(exchange, "token"));
         } catch (StubServer.ApiError e) {
             StubServer.send(exchange, 401, "text/plain", e.getMessage().getBytes(StandardCharsets.UTF_8));
             return true;

@@ -144,6 +144,14 @@ public class StubServer {
         return dir.isDirectory() ? dir : new File(System.getProperty("stub.data", "stubs/server/data"));
     }
 
+    /** A parameter of the request's query; "" when it has none. */
+    public static String param(HttpExchange exchange, String name) {
+        for (String kv : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+            if (kv.startsWith(name + "=")) return kv.substring(name.length() + 1);
+        }
+        return "";
+    }
+
     public static void log(String message) {
         System.out.println("[stub] " + message);
     }

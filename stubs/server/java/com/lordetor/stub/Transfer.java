@@ -139,8 +139,7 @@ public class Transfer {
         String name = host.substring(0, host.length() - HOST.length()) + path, id = UUID.randomUUID().toString().replace("-", "");
         ex.getResponseHeaders().set("x-oss-request-id", id);
         String method = ex.getRequestMethod();
-        String query = ex.getRequestURI().getRawQuery(), signed = query != null && query.startsWith("security-token=") ? query.substring(15) : null;
-        if (!tokens.contains(ex.getRequestHeaders().getFirst("x-oss-security-token")) && !tokens.contains(signed)) {
+        if (!tokens.contains(ex.getRequestHeaders().getFirst("x-oss-security-token")) && !tokens.contains(StubServer.param(ex, "security-token"))) {
             StubServer.send(ex, 403, "application/xml", error("InvalidAccessKeyId", id));
         } else if ("PUT".equals(method)) {
             objects.put(name, body);

@@ -33,14 +33,10 @@ public class Work {
     /** /File/Preview?path=..&token=..: a blank image for each picture path of the token's project. */
     private boolean picture(HttpExchange exchange, String path, byte[] body) throws IOException {
         if (!path.equals("/File/Preview")) return false;
-        String file = "", token = "";
-        for (String kv : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
-            if (kv.startsWith("path=")) file = kv.substring(5);
-            if (kv.startsWith("token=")) token = kv.substring(6);
-        }
+        String file = StubServer.param(exchange, "path");
         JsonArray pictures;
         try {
-            pictures = data.getAsJsonObject("pictures").getAsJsonArray(server.accounts.userOf(token).ProjectId);
+            pictures = data.getAsJsonObject("pictures").getAsJsonArray(server.accounts.userOf(StubServer.param(exchange, "token")).ProjectId);
         } catch (StubServer.ApiError e) {
             StubServer.send(exchange, 401, "text/plain", e.getMessage().getBytes(StandardCharsets.UTF_8));
             return true;
