@@ -115,6 +115,22 @@ public class ApplyTest extends AppTest {
     }
 
     @Test
+    public void theEnterpriseBasicGroupStaysAsItIs() {
+        ChooseModel basic = new ChooseModel(), admin = new ChooseModel();
+        basic.setName("企业普通用户");
+        admin.setName("企业管理员");
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), ApplyChooseActivity.class)
+                .putExtra("tag", 2).putExtra("list", new Gson().toJson(java.util.Arrays.asList(basic, admin)));
+        ApplyChooseActivity chooser = start(ApplyChooseActivity.class, request);
+        RecyclerView list = chooser.findViewById(R.id.data_rv);
+        row(list, 0).performClick();
+        row(list, 1).performClick();
+        chooser.findViewById(R.id.view_actionbar_right).performClick();
+        ChooseModel[] saved = new Gson().fromJson(shadowOf(chooser).getResultIntent().getStringExtra("list"), ChooseModel[].class);
+        assertEquals("false true", saved[0].isFlag() + " " + saved[1].isFlag()); // the locked basic group is not chosen by a tap
+    }
+
+    @Test
     public void refuseAnotherAndADecidedOneCannotBeDecidedAgain() throws Exception {
         List<ApplyInfoActivity> screens = open("lisi", "m-10", 2);
         ApplyInfoActivity first = screens.get(0), stale = screens.get(1);

@@ -24,7 +24,9 @@ import com.lordetor.construction.utils.SpUtil;
 import com.lordetor.construction.utils.TokenUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -80,6 +82,36 @@ public class MainTest extends AppTest {
         click(main, R.id.act_main_my);
         assertEquals("张三", ((TextView) main.findViewById(R.id.frag_my_name)).getText().toString());
         assertEquals("项目经理", ((TextView) main.findViewById(R.id.frag_my_duty)).getText().toString());
+    }
+
+    @Test
+    public void previousYearShowsThatYear() {
+        MainActivity main = main();
+        click(main, R.id.act_main_project);
+        click(main, R.id.main_pre);
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + "年", ((TextView) main.findViewById(R.id.main_year)).getText().toString());
+    }
+
+    @Test
+    public void recreatedMainScreenShowsOnlyTheWorkTab() {
+        SpUtil.getInstance().saveString("user", new Gson().toJson(server.accounts.issue(server.accounts.user("zhangsan"))));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.act_main_my);
+        MainActivity main = controller.recreate().get();
+        waitFor(() -> groups(main).size() == 4);
+        ViewGroup tabs = main.findViewById(R.id.act_main_container);
+        assertEquals(2, tabs.getChildCount()); // the restored Work and My tabs, no new ones on top
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertEquals(tabs.getChildAt(i).findViewById(R.id.frag_home_title) != null, tabs.getChildAt(i).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aMenuGroupWithoutModulesShowsEmpty() {
+        MainActivity main = main();
+        groups(main).get(3).setChildren(null); // the server left out Children
+        adapter(main.findViewById(R.id.container)).notifyDataSetChanged();
+        assertEquals(0, ((RecyclerView) row(main.findViewById(R.id.container), 3).findViewById(R.id.item_module_collapse_modules)).getAdapter().getItemCount());
     }
 
     @Test

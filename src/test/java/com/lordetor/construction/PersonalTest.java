@@ -24,6 +24,8 @@ import com.lordetor.construction.service.GetMsgDataService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import android.os.Looper;
 import com.lordetor.construction.activity.personal.PInfoAccountActivity;
 import com.lordetor.construction.activity.personal.PInfoActivity;
 import com.lordetor.construction.activity.personal.PInfoPhoneActivity;
@@ -176,14 +178,27 @@ public class PersonalTest extends AppTest {
     private ScanActivity scan(String content) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScanActivity scan = start(ScanActivity.class);
+        assertEquals(content, ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(frame(content)));
+        return scan;
+    }
+
+    /** A camera frame showing the QR code of the content. */
+    private static Bitmap frame(String content) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
         int[] pixels = new int[240 * 240];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = matrix.get(i % 240, i / 240) ? 0xff000000 : 0xffffffff;
         }
-        Bitmap frame = Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888);
-        assertEquals(content, ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(frame));
-        return scan;
+        return Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888);
+    }
+
+    @Test
+    public void scannerSpotsAgainWhenTheUserComesBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle(); // the camera is started once the permission is granted
+        ScanActivity scan = controller.pause().stop().restart().start().resume().get();
+        assertEquals("JST-0042", ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(frame("JST-0042")));
     }
 
     @Test

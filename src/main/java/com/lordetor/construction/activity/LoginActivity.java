@@ -110,6 +110,12 @@ public class LoginActivity extends BaseActivity {
         moveToMain();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     @Event(R.id.act_login_username_clear)
     private void clearText(View view) {
         edtUsername.setText("");
@@ -121,7 +127,7 @@ public class LoginActivity extends BaseActivity {
         isPwdVisible = !isPwdVisible;
         int pos = edtPassword.length();
         imgVisible.setImageResource(isPwdVisible ? R.drawable.login_password_visible : R.drawable.login_password_invisible);
-        edtPassword.setInputType(isPwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        edtPassword.setInputType(isPwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         edtPassword.setSelection(pos);
     }
 

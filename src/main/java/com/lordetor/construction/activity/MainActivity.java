@@ -39,6 +39,16 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         fragments = new Fragment[]{new WorkFrag(), new MsgFrag(), ProjectFrag.newTextFragmentInstance("统计"), new MembersFrag(), MyFrag.newInstance()};
+        // 重建时(saved state)用回已恢复的标签页, 先全部隐藏
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (fragment != null) {
+                fragments[i] = fragment;
+                restored.hide(fragment);
+            }
+        }
+        restored.commitAllowingStateLoss();
         select(0);
         ServerDataUtil.loadMsgData(this);
     }
@@ -63,7 +73,7 @@ public class MainActivity extends BaseActivity {
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.act_main_container, fragments[index]);
+            transaction.add(R.id.act_main_container, fragments[index], String.valueOf(index));
         }
         transaction.commitAllowingStateLoss();
         current = index;

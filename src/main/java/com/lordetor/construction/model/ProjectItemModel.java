@@ -209,6 +209,11 @@ public class ProjectItemModel extends SectionEntity {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
+    }
+
     public int getInitStatus() {
         return InitStatus;
     }

@@ -68,12 +68,10 @@ public class GetMsgDataService extends Service {
             @Override
             public void onSuccess(List<MsgV2ItemModel> msgV2ItemModels) {
 
-                if (msgV2ItemModels != null && msgV2ItemModels.size() > 0) {
+                // 保存成功后才推进同步起始时间, 否则下次重新获取
+                if (msgV2ItemModels != null && msgV2ItemModels.size() > 0 && saveToDb(msgV2ItemModels)) {
                     SpUtil.getInstance().saveString(token.getUId() + "-" + pid + "-LAST_MSG_V2_START_TIME", finalStartTime);
                 }
-
-
-                saveToDb(msgV2ItemModels);
 
                 EventBus.getDefault().post(new MsgDataEvent());
 
@@ -88,7 +86,7 @@ public class GetMsgDataService extends Service {
 
     }
 
-    private void saveToDb(List<MsgV2ItemModel> models) {
+    private boolean saveToDb(List<MsgV2ItemModel> models) {
         DbManager db = JstApplication.getApplication().getDB();
         if (db != null) {
             try {
@@ -110,12 +108,12 @@ public class GetMsgDataService extends Service {
 
                     db.save(model);
                 }
-
+                return true;
             } catch (Exception e) {
 
             }
         }
-
+        return false;
     }
 
 }

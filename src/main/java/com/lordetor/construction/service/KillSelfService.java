@@ -36,7 +36,8 @@ public class KillSelfService extends Service {
             }
         }, stopDelayed);
 
-        return super.onStartCommand(intent, flags, startId);
+        // 被系统杀掉后重启时重新送来原intent(不是null)
+        return START_REDELIVER_INTENT;
     }
 
     @Override

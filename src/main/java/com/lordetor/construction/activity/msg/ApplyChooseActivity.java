@@ -62,8 +62,10 @@ public class ApplyChooseActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (mAdapter.getData().get(position).getName().equals("项目普通用户")) {
-                    ToastUtil.info("项目普通用户为基本权限组");
+                String name = mAdapter.getData().get(position).getName();
+                // 企业/项目普通用户是基本权限组, 适配器锁定了它的勾选框
+                if (name.equals("企业普通用户") || name.equals("项目普通用户")) {
+                    ToastUtil.info(name + "为基本权限组");
                 } else {
                     mAdapter.getData().get(position).setFlag(!mAdapter.getData().get(position).isFlag());
                     mAdapter.notifyDataSetChanged();

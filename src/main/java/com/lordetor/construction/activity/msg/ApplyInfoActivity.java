@@ -163,6 +163,7 @@ public class ApplyInfoActivity extends BaseActivity {
                         model.setFlag(true);
                     }
                 }
+                mList.clear();
                 mList.addAll(data);
 
                 showUser();
@@ -259,6 +260,7 @@ public class ApplyInfoActivity extends BaseActivity {
         caller.call(request, new ApiCallback<List<ChooseModel>>() {
             @Override
             public void onSuccess(List<ChooseModel> data) {
+                mDutyList.clear();
                 mDutyList.addAll(data);
             }
 
@@ -278,6 +280,7 @@ public class ApplyInfoActivity extends BaseActivity {
         caller.call(request, new ApiCallback<List<ChooseModel>>() {
             @Override
             public void onSuccess(List<ChooseModel> data) {
+                mDepartList.clear();
                 if (!applyInfo.getDepartId().equals("00000000-0000-0000-0000-000000000000")) {
                     for (ChooseModel datum : data) {
                         if (datum.getId().equals(applyInfo.getDepartId())) {

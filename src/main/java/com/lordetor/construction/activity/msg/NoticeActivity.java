@@ -660,7 +660,9 @@ public class NoticeActivity extends BaseActivity {
                     public void onSuccess(EmptyModel model) {
                         ToastUtil.info("删除成功");
                         DbUtil.delete(msg);
-                        adapter.remove(choosedPosition);
+                        // 列表可能已重新加载: 按消息Id找到它现在的行
+                        for (int i = 0; i < msgs.size(); i++)
+                            if (TextUtils.equals(msgs.get(i).getId(), msg.getId())) adapter.remove(i);
                     }
                 });
 

@@ -60,6 +60,12 @@ public class PInfoPhoneActivity extends BaseActivity {
         setTitle("修改手机号");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码
      */

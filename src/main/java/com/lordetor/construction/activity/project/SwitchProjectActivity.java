@@ -127,6 +127,7 @@ public class SwitchProjectActivity extends BaseActivity {
 
     private void loadProjects() {
         projects.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, Object> params = new HashMap<>();
         new ConstructionApiCaller("/Api/BaseInfo/ProjectInfo/GetUserEnterpriseAndProjects", new TypeToken<ReponseModel<List<EnterpriseItemModel>>>() {
         }.getType()).call(params, new ApiCallback<List<EnterpriseItemModel>>() {

@@ -66,6 +66,7 @@ public class QRLoginActivity extends BaseActivity implements View.OnClickListene
             params.put("TenantMobileToken", token.getToken());
         } else {
             ToastUtil.info("尚未登录");
+            return;
         }
         showPgDialog("正在扫码登录，请等待");
         new ConstructionApiCaller("/Api/Auth/Account/Mobile/LoginTenantQrcode", new TypeToken<ReponseModel<LoginToken>>() {

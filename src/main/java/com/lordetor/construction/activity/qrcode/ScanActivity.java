@@ -96,6 +96,16 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop 里停了相机: 回到此页时重新打开并识别
+        if (AndPermission.hasPermissions(this, Permission.Group.CAMERA)) {
+            mZXingView.startCamera();
+            mZXingView.startSpotAndShowRect();
+        }
+    }
+
+    @Override
     protected void onStop() {
         mZXingView.stopCamera();
         super.onStop();

@@ -62,13 +62,13 @@ public class ModuleCollapseAdapter extends BaseQuickAdapter<MenuModel, BaseViewH
         helper.addOnClickListener(R.id.item_module_collapse_op);
         // 构造模块列表
         List<MenuModel> subList = new ArrayList<>();
-        if (!item.isOpen() && canCollapse && !item.isCommon()) {
+        if (item.getChildren() != null && !item.isOpen() && canCollapse && !item.isCommon()) {
             if (item.getChildren().size() > 4) {
                 subList.addAll(item.getChildren().subList(0, 4));
             } else {
                 subList.addAll(item.getChildren());
             }
-        } else {
+        } else if (item.getChildren() != null) {
             subList.addAll(item.getChildren());
         }
         ModuleAdapter adapter = new ModuleAdapter(subList, type, commonData);

@@ -22,7 +22,7 @@ public class ProjectSwitchAdapter extends BaseSectionQuickAdapter<ProjectItemMod
             helper.setGone(R.id.item_project_name, false);
             helper.setGone(R.id.item_project_null, true);
             if (item.isCanCreateProject()) {
-                helper.setGone(R.id.item_project_null_1, true);
+                helper.setGone(R.id.item_project_null_1, false);
             } else {
                 helper.setGone(R.id.item_project_null_1, true);
             }

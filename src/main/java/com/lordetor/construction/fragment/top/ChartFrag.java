@@ -80,12 +80,13 @@ public class ChartFrag extends BaseFragment {
     @Event(R.id.main_pre)
     private void preYear(View view) {
          curYear--;
-
+         loadChartData();
+         controlPreNext();
     }
 
     private void controlPreNext() {
-        LogUtil.d(curYear + ", " + psCountModel.getMinYear() + ", " + psCountModel.getMaxYear());
         if (psCountModel != null) {
+            LogUtil.d(curYear + ", " + psCountModel.getMinYear() + ", " + psCountModel.getMaxYear());
             if (curYear <= psCountModel.getMinYear()) {
                 imgPre.setVisibility(View.INVISIBLE);
             } else {

@@ -241,8 +241,9 @@ public class MsgFrag extends BaseFragment {
                         ToastUtil.info("删除成功");
                         //从数据库中删除
                         DbUtil.delete(msgV2ItemModel);
-                        //刷新UI
-                        adapter.remove(choosedPosition);
+                        //刷新UI: 列表可能已重新加载, 按消息Id找到它现在的行
+                        for (int i = 0; i < msgs.size(); i++)
+                            if (TextUtils.equals(msgs.get(i).getId(), msgV2ItemModel.getId())) adapter.remove(i);
                     }
 
                     @Override
@@ -504,6 +505,8 @@ public class MsgFrag extends BaseFragment {
 
                             }
                         }
+                    } else {
+                        txtPer.setVisibility(View.GONE);
                     }
                 } else{
                     txtPer.setVisibility(View.GONE);

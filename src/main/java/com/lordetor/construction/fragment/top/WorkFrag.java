@@ -127,7 +127,7 @@ public class WorkFrag extends BaseFragment {
             mMenus.get(0).setChildren(event.getMenus());
         }
 
-        mAdapter.notifyItemChanged(0);
+        mAdapter.notifyDataSetChanged();
     }
 
     String[] titles = {

@@ -194,4 +194,10 @@ public class MenuModel {
         }
         return false;
     }
+
+    //与equals一致，按Id计算
+    @Override
+    public int hashCode() {
+        return Id == null ? 0 : Id.hashCode();
+    }
 }

@@ -10,6 +10,7 @@ import com.lordetor.construction.model.FileMonDBID;
 import com.lordetor.construction.utils.FileUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 public class NoticeAttachAdapter extends BaseQuickAdapter<FileMonDBID, BaseViewHolder> {
     public NoticeAttachAdapter(int layoutResId, List<FileMonDBID> data) {
@@ -47,12 +48,12 @@ public class NoticeAttachAdapter extends BaseQuickAdapter<FileMonDBID, BaseViewH
                 long f = fileSizeKB * 100 / 100;
                 String f1 = String.valueOf(f);
                 long f2 = fileSizeBK * 100 / 1024 % 100;
-                String f3 = String.valueOf(f2);
+                String f3 = String.format(Locale.US, "%02d", f2);
                 showText = f1 + "." + f3 + "MB";
             } else {
                 long f = fileSizeKB * 100 / 1024;
                 String f1 = String.valueOf(f / 100);
-                String f2 = String.valueOf(f % 100);
+                String f2 = String.format(Locale.US, "%02d", f % 100);
                 showText = f1 + "." + f2 + "GB";
             }
         }
