@@ -17,4 +17,8 @@ public class WebLifeCycle {
     public void onResume() {
         webView.onResume();
     }
+
+    public void onDestroy() {
+        webView.destroy();
+    }
 }

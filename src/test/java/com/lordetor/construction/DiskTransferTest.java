@@ -176,6 +176,18 @@ public class DiskTransferTest extends AppTest {
         assertEquals("[结构, 总平面图, 施工日志]", names(tray(a, 0)).toString());
     }
 
+    @Test
+    public void selectAllInThePickerWithoutStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        CloudDiskActivity a = into("设计图纸");
+        click(a, R.id.act_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_file).performClick();
+        LFilePickerActivity p = start(LFilePickerActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+        TextView all = p.getSupportActionBar().getCustomView().findViewById(R.id.view_actionbar_right);
+        all.performClick();
+        assertEquals("取消全选", all.getText().toString());
+    }
+
     private <T extends Activity> T open(String key, Class<T> cls) {
         SearchDiskActivity s = start(SearchDiskActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchDiskActivity.class).putExtra("tag", 0));
         type(s, R.id.search_ev, key);

@@ -6,6 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lordetor.construction.activity.common.CommonWebViewActivity;
 import com.lordetor.construction.activity.common.CommonX5WebViewActivity;
 import com.lordetor.construction.activity.personal.AboutActivity;
 import com.lordetor.construction.activity.personal.AppDownActivity;
@@ -223,6 +227,28 @@ public class PersonalTest extends AppTest {
         assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("张三"));
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "疫情防控");
         assertEquals("疫情防控", text(web, R.id.view_actionbar_title));
+    }
+
+    /** A page's link to another site gets neither the token nor its header; one on the page's own site does. */
+    @Test
+    public void webPageTokenGoesOnlyToItsOwnSite() {
+        login("zhangsan");
+        String page = "http://portal.example/Link/epidemic-app/index.html";
+        CommonX5WebViewActivity x5 = start(CommonX5WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonX5WebViewActivity.class).putExtra("url", page));
+        android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) x5.findViewById(R.id.webview)).getView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://portal.example.org/news");
+        assertEquals("http://portal.example.org/news", shadowOf(view).getLastLoadedUrl());
+        assertTrue(shadowOf(view).getLastAdditionalHttpHeaders().isEmpty());
+
+        CommonWebViewActivity web = start(CommonWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class).putExtra("url", page));
+        ViewGroup container = web.findViewById(R.id.container);
+        waitFor(() -> container.getChildCount() > 0);
+        android.webkit.WebView agent = (android.webkit.WebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        for (String url : new String[]{"http://portal.example/Link/news.html", "http://example.org/news"}) {
+            shadowOf(agent).getWebViewClient().shouldOverrideUrlLoading(agent, (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url)));
+            assertEquals(url, url.contains("portal"), shadowOf(agent).getLastAdditionalHttpHeaders().containsKey("auth"));
+        }
     }
 
     @Test

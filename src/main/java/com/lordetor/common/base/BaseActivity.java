@@ -207,9 +207,9 @@ public class BaseActivity extends AppCompatActivity {
     @Deprecated
     protected void setCustomActionBar(int left, String right, OnClickListener clickListener) {
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(this).inflate(R.layout.view_actionbar_theme, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(this).inflate(R.layout.view_actionbar_txt, null);
         imgLeft = (ImageView) view.findViewById(R.id.view_actionbar_left);
-        imgRight = (ImageView) view.findViewById(R.id.view_actionbar_right);
+        txtRight = (TextView) view.findViewById(R.id.view_actionbar_right);
         txtTitle = (TextView) view.findViewById(R.id.view_actionbar_title);
 
         if (left < 0) {
@@ -220,10 +220,11 @@ public class BaseActivity extends AppCompatActivity {
             imgLeft.setOnClickListener(clickListener);
         }
         if (TextUtils.isEmpty(right)) {
-            imgRight.setVisibility(View.GONE);
+            txtRight.setVisibility(View.GONE);
         } else {
-            imgRight.setVisibility(View.VISIBLE);
-            imgRight.setOnClickListener(clickListener);
+            txtRight.setText(right);
+            txtRight.setVisibility(View.VISIBLE);
+            txtRight.setOnClickListener(clickListener);
         }
 
         ActionBar bar = getSupportActionBar();

@@ -58,6 +58,10 @@ public class ApiCaller<T> {
                     callback.onFailure("数据解析失败");
                     return;
                 }
+                if (model == null) { // 空的回应体
+                    callback.onFailure("数据解析失败");
+                    return;
+                }
                 if (model.getCode() == ReponseModel.CODE_SUCCESS) {
                     callback.onSuccess(model.getData());
                 } else if (model.getCode() == ReponseModel.CODE_TOKEN_INVALID && isLogin) {

@@ -192,7 +192,7 @@ public class DownloadUtil {
                 public void onLoading(long total, long current, boolean isDownloading) {
 
                     mProgressDialog.setMax(100);
-                    long progress = current * 100 / total;
+                    long progress = total > 0 ? current * 100 / total : 0;
                     mProgressDialog.setProgress((int) progress);
 
                 }
@@ -281,7 +281,7 @@ public class DownloadUtil {
                 public void onLoading(long total, long current, boolean isDownloading) {
 
                     mProgressDialog.setMax(100);
-                    long progress = current * 100 / total;
+                    long progress = total > 0 ? current * 100 / total : 0;
                     mProgressDialog.setProgress((int) progress);
 
                 }

@@ -89,7 +89,7 @@ public class FileUtil {
         }
         Long timeStamp = System.currentTimeMillis();
         String fileName = timeStamp + "";
-        String fullFileName = save + fileName + ".jpg";
+        String fullFileName = save + fileName + ".png";
         FileOutputStream f = new FileOutputStream(fullFileName);
         bitmap.compress(Bitmap.CompressFormat.PNG, 90, f);
         f.flush();
@@ -100,7 +100,13 @@ public class FileUtil {
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);
-        return media.getFrameAtTime();
+        Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     public static String getVideoThumbBase64(String path) {
@@ -108,6 +114,11 @@ public class FileUtil {
         media.setDataSource(path);
         String ret = null;
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         ByteArrayOutputStream bos = null;
         if (bitmap != null) {
             try {

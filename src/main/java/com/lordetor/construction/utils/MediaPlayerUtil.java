@@ -44,6 +44,8 @@ public class MediaPlayerUtil {
                 img.setBackgroundResource(R.drawable.bg_trans);
                 Glide.with(JstApplication.getApplication()).load(R.drawable.icon_attachvoice_state_01).into(img);
             }
+            // 动画都已停，不再留着这些图片（及其页面）
+            imgs.clear();
         }
     }
 
@@ -62,11 +64,13 @@ public class MediaPlayerUtil {
         }
 
         stop();
+        imgs.add(img);
         img.setBackgroundResource(R.drawable.anim_sound_new);
         Glide.with(JstApplication.getApplication()).load(R.drawable.bg_trans).into(img);
         final AnimationDrawable anim = (AnimationDrawable) img.getBackground();
         anim.start();
         if (TextUtils.isEmpty(url)) {
+            stop();
             return false;
         }
 

@@ -49,6 +49,7 @@ public class FlowLayout extends ViewGroup {
         } else if (specModeHeight == MeasureSpec.AT_MOST) {// warp_content
             parentNeededHeight = computer.get("allChildHeight");
         } else {// UNSPECIFIED
+            parentNeededHeight = computer.get("allChildHeight");
         }
 
         setMeasuredDimension(parentNeededWidth, parentNeededHeight);
@@ -80,7 +81,7 @@ public class FlowLayout extends ViewGroup {
             lineHeight = Math.max(lineHeight, childHeight);
             // 换行了
             if ((paddingX + childWidth) > allWidth) {
-                paddingX = getPaddingLeft()+getPaddingRight();
+                paddingX = getPaddingLeft();
                 paddingY += lineHeight;
                 // 将行高重置，子控件中有可能比这个子控件的高度高
                 lineHeight = childHeight;
@@ -101,6 +102,27 @@ public class FlowLayout extends ViewGroup {
         allChildHeight = paddingY + lineHeight + getPaddingBottom(); // 确定FlowLayout的高度
         result.put("allChildHeight", allChildHeight);
         return result;
+    }
+
+    // 孩子的LayoutParams都带margin，compute里按MarginLayoutParams读取
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.lordetor.construction.activity.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -111,6 +112,7 @@ public class CommonWebViewActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMsg) {
                 dismissPgDialog();
+                super.onFailure(errorMsg);
             }
         });
     }
@@ -142,14 +144,15 @@ public class CommonWebViewActivity extends BaseActivity {
 
     private boolean dealUrl(WebView view, String url) {
 
-        view.loadUrl(url, retriveHeader());//有些H5需要在header里面加token
+        view.loadUrl(url, retriveHeader(url));//有些H5需要在header里面加token
 
         return true;
     }
 
-    private Map retriveHeader() {
+    private Map retriveHeader(String url) {
         Map header = new HashMap();
-        if (!TextUtils.isEmpty(h5Token)) {
+        // token只发给打开的页面所在的主机
+        if (!TextUtils.isEmpty(h5Token) && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
             header.put("auth", h5Token);
         }
         return header;
@@ -174,6 +177,14 @@ public class CommonWebViewActivity extends BaseActivity {
             mAgentWeb.getWebLifeCycle().onResume();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroy();
     }
 
 

@@ -229,6 +229,7 @@ public class CommonX5WebViewActivity extends BaseActivity {
         try {
             mWebDescription = doc.select("meta[name=description]").get(0).attr("content");
         } catch (Exception e) {
+            mWebDescription = null; // 本页没有description，不用上一页的
 
             e.printStackTrace();
         }
@@ -264,6 +265,7 @@ public class CommonX5WebViewActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMsg) {
                 dismissPgDialog();
+                super.onFailure(errorMsg);
             }
         });
     }
@@ -330,10 +332,16 @@ public class CommonX5WebViewActivity extends BaseActivity {
         doBack();
     }
 
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
     private boolean dealUrl(com.tencent.smtt.sdk.WebView webView, String url) {
 
         if (url.contains("?")) {
-            if (isJstUrl(url)) {
+            if (isJstUrl(url) && Uri.parse(url).getQueryParameter("t") == null) {
                 url = url + "&t=" + h5Token;
             }
         } else {
@@ -375,10 +383,12 @@ public class CommonX5WebViewActivity extends BaseActivity {
     }
 
     private boolean isJstUrl(String url) {
-        return url.startsWith("http://portal.example/")
-                || url.startsWith("http://203.0.113.10")
-                || url.startsWith("http://portal.example")
-                || url.startsWith("http://accounts.example");
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        return "http".equals(uri.getScheme()) && ("portal.example".equals(host)
+                || "203.0.113.10".equals(host)
+                || "portal.example".equals(host)
+                || "accounts.example".equals(host));
     }
 
 

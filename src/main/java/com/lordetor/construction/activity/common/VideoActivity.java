@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.construction.R;
 import com.lordetor.construction.model.QsAttachModel;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.xutils.view.annotation.ContentView;
@@ -34,5 +35,11 @@ public class VideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         player.onVideoPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
     }
 }

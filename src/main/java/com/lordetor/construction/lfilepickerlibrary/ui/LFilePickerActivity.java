@@ -181,7 +181,7 @@ public class LFilePickerActivity extends BaseActivity {
     }
 
     private void changeSelect() {
-        List<Fragment> fragments = fm.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         LFilePickerFrag f = (LFilePickerFrag) fragments.get(fragments.size() - 1);
         f.changeSelect();
     }

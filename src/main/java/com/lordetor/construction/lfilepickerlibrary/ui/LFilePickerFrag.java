@@ -80,7 +80,7 @@ public class LFilePickerFrag extends BaseFragment {
             if (defaultFile != null && defaultFile.startsWith(mPath)) {
                 for (int i = 0; i < mListFiles.size(); i++) {
                     File f = mListFiles.get(i);
-                    if (defaultFile.startsWith(f.getAbsolutePath())) {
+                    if (defaultFile.startsWith(f.getAbsolutePath() + File.separator) || TextUtils.equals(defaultFile, f.getAbsolutePath())) {
                         if (TextUtils.equals(defaultFile, f.getAbsolutePath())) {
                             getAct().addChoosed(mListFiles.get(i));
                         } else {
