@@ -149,6 +149,17 @@ public class FundTest extends AppTest {
     }
 
     @Test
+    public void attachmentIconDoesNothingWithoutTheRecord() {
+        login("zhangsan");
+        for (Class<? extends Activity> cls : Arrays.asList(PlanDetailActivity.class, ApproveDetailActivity.class)) {
+            Activity detail = start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", "none").putExtra("menu", PLAN));
+            waitForToast("数据不存在"); // the record could not be loaded
+            detail.findViewById(R.id.view_actionbar_right2).performClick();
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void attachmentDownloadedThenOpened() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         login("zhangsan");

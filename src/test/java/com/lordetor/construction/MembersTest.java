@@ -165,6 +165,19 @@ public class MembersTest extends AppTest {
     }
 
     @Test
+    public void searchAnswerArrivingAfterTheFieldWasClearedIsDropped() throws Exception {
+        AppCompatActivity tab = membersTab("zhangsan");
+        click(tab, R.id.frag_member_search_btn);
+        MemberSearchActivity search = next(tab, MemberSearchActivity.class);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) search.findViewById(R.id.act_member_search_results)).getAdapter();
+        type(search, R.id.act_member_search_search, "李");
+        Thread.sleep(1500); // the answer for "李" is back and waits on the main looper
+        type(search, R.id.act_member_search_search, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
     public void switchingProjectReloadsTheTreeAtItsRoot() {
         AppCompatActivity a = membersTab("zhangsan");
         waitFor(() -> rows(a).contains("示范建设集团"));

@@ -2,6 +2,7 @@ package com.lordetor.construction;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +117,8 @@ public class MonitorsTest extends AppTest {
         controller.restart().start().resume();
         waitFor(() -> server.monitors.touches("mon-2") == 3);
         controller.pause().stop().destroy();
+        // left the screen: the playback check due 3 seconds after opening does not start the player again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(player.isInPlayingState());
     }
 }

@@ -21,6 +21,7 @@ import com.lordetor.construction.activity.regulationContract.TagActivity;
 import com.lordetor.construction.model.fuwufei.ReportItemModel;
 import com.lordetor.construction.model.regulationContract.RegulationContractModel;
 import com.lordetor.construction.utils.SpUtil;
+import com.lordetor.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -31,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +103,26 @@ public class RegulationTest extends AppTest {
         File file = new File(Environment.getExternalStoragePublicDirectory("jst"), opened.getData().getLastPathSegment());
         assertEquals("服务费支付证书\n合同,FW-01标段\n计量期,第1期\n批次,FWF-2019-12,已批复\n监理服务费,500\n合计,500\n",
                 new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aFailedNextPageOfContractsIsAskedAgainOnATap() {
+        int[] failures = {1};
+        server.api("/Api/Fund/RegulationContract/GetList", r -> { // 25 contracts, page 2 fails once
+            int page = r.json().getAsJsonObject("Query").get("CurrentPage").getAsInt();
+            if (page == 2 && failures[0]-- > 0) throw new StubServer.ApiError("网络异常");
+            List<Map<String, String>> found = new ArrayList<>();
+            for (int i = page * 20 - 19; i <= Math.min(page * 20, 25); i++) found.add(Map.of("Code", "RC-" + i));
+            return Map.of("Records", 25, "Rows", found);
+        });
+        ListActivity list = next(open(2, 2), ListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.jiliang_list);
+        waitFor(() -> data(rows).size() == 20);
+        rows.scrollToPosition(20);
+        row(rows, 20); // the footer is shown: page 2 is asked for
+        waitForToast("网络异常");
+        row(rows, 20).performClick();
+        waitFor(() -> data(rows).size() == 25);
     }
 
     @Test

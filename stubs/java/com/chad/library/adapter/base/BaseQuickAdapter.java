@@ -50,6 +50,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mLoadMoreEnd;
     private boolean mLoading;
+    private boolean mLoadMoreFail;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -96,6 +97,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
         mLoadMoreEnd = false;
         mLoading = false;
+        mLoadMoreFail = false;
         notifyDataSetChanged();
     }
 
@@ -214,6 +216,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mLoadMoreEnd = false;
         notifyIfCountChanged(before);
+    }
+
+    /** The requested page failed: the footer stays and asks again when it is tapped. */
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadMoreFail = true;
     }
 
     /** No more pages: the footer goes away until new data or loadMoreComplete. */
@@ -411,9 +419,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** Called when the footer is bound: asks for the next page once until loadMoreComplete/End. */
+    /** Called when the footer is bound: asks for the next page once until loadMoreComplete/End (after loadMoreFail, on a tap). */
     private void requestLoadMore() {
-        if (mLoading || mLoadMoreListener == null) {
+        if (mLoading || mLoadMoreFail || mLoadMoreListener == null) {
             return;
         }
         mLoading = true;
@@ -436,6 +444,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
         footer.setPadding(0, padding, 0, padding);
+        footer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mLoadMoreFail) {
+                    mLoadMoreFail = false;
+                    requestLoadMore();
+                }
+            }
+        });
         ProgressBar progress = new ProgressBar(mContext, null, android.R.attr.progressBarStyleSmall);
         footer.addView(progress, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

@@ -144,6 +144,7 @@ public class ListFrag extends BaseFragment {
 
     private void loadData(boolean isRefresh) {
         showPgDialog("正在加载，请等待...");
+        final String sent = key;
         if (isRefresh) {
             curPage = 1;
         }
@@ -176,6 +177,9 @@ public class ListFrag extends BaseFragment {
             @Override
             public void onSuccess(PageResModel<FundModel> data) {
                 dismissPgDialog();
+                if (!TextUtils.equals(sent, key)) {
+                    return; // the search text has changed since: its own answer is shown
+                }
                 if (isRefresh) {
                     if (data.getRows() != null)
                         mAdapter.setNewData(data.getRows());
@@ -206,6 +210,9 @@ public class ListFrag extends BaseFragment {
             public void onFailure(String msg) {
                 super.onFailure(msg);
                 dismissPgDialog();
+                if (!isRefresh) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
 

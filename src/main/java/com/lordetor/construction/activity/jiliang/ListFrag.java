@@ -151,6 +151,7 @@ public class ListFrag extends BaseFragment {
      */
     private void loadData(boolean onRefresh) {
         showPgDialog("正在加载，请等待...");
+        final String sent = key;
         pageModel = new PageReqModel();
 
         PageReqQueryModel pageReqQueryModel = new PageReqQueryModel();
@@ -169,6 +170,9 @@ public class ListFrag extends BaseFragment {
             @Override
             public void onSuccess(PageResModel<FuwufeiModel> result) {
                 dismissPgDialog();
+                if (!TextUtils.equals(sent, key)) {
+                    return; // the search text has changed since: its own answer is shown
+                }
                 if (onRefresh) {
                     if (null != result.getRows()) {
                         mAdapter.setNewData(result.getRows());
@@ -199,6 +203,9 @@ public class ListFrag extends BaseFragment {
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
                 dismissPgDialog();
+                if (!onRefresh) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }

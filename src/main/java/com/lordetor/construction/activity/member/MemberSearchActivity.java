@@ -92,6 +92,7 @@ public class MemberSearchActivity extends BaseActivity {
             return;
         }
 
+        final String sent = key;
         Map<String, Object> params = new HashMap<>();
         params.put("Id", key);
 
@@ -101,6 +102,9 @@ public class MemberSearchActivity extends BaseActivity {
         caller.call(params, new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
+                if (!sent.equals(key)) {
+                    return; // the field's text has changed since: a newer search (or none) is shown
+                }
                 List<MemberSearchResult> data = (List<MemberSearchResult>) o;
                 if (data.size() == 0) {
                     adapter.setNewData(null);

@@ -45,6 +45,7 @@ public class MonitorActivity extends BaseActivity {
     @ViewInject(R.id.video_player)
     StandardGSYVideoPlayer videoPlayer;
     OrientationUtils orientationUtils;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -203,7 +204,7 @@ public class MonitorActivity extends BaseActivity {
         });
         if (item.getMonitorType() == 2 || url.endsWith("m3u8")) {
             videoPlayer.startPlayLogic();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     checkPlay();
@@ -225,7 +226,7 @@ public class MonitorActivity extends BaseActivity {
         if (!inPlayingState) {
             Log.e("checkPlay", "checkPlay");
             videoPlayer.startPlayLogic();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     checkPlay();
@@ -249,6 +250,7 @@ public class MonitorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null)
             orientationUtils.releaseListener();

@@ -168,6 +168,7 @@ public class ListActivity extends BaseActivity {
         req.setQuery(query);
         req.setType(mType);
 
+        final String sent = key;
         showPgDialog("正在加载，请等待...");
         ConstructionApiCaller caller = new ConstructionApiCaller("/Api/Fund/RegulationContract/GetList",
                 new TypeToken<ReponseModel<PageResModel<RegulationContractModel>>>() {
@@ -176,6 +177,9 @@ public class ListActivity extends BaseActivity {
             @Override
             public void onSuccess(PageResModel<RegulationContractModel> model) {
                 dismissPgDialog();
+                if (!TextUtils.equals(sent, key)) {
+                    return; // the search text has changed since: its own answer is shown
+                }
 
                 if (refresh) {
                     if (model.getRows() != null) {
@@ -206,6 +210,9 @@ public class ListActivity extends BaseActivity {
             public void onFailure(String msg) {
                 super.onFailure(msg);
                 dismissPgDialog();
+                if (!refresh) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -107,6 +107,10 @@ public class TagActivity extends BaseActivity {
         txt2.setText("");
         isOpen1 = true;
         isOpen2 = true;
+        flow1.setVisibility(View.VISIBLE);
+        flow2.setVisibility(View.VISIBLE);
+        img1.setImageResource(R.mipmap.home_icons_news_open);
+        img2.setImageResource(R.mipmap.home_icons_news_open);
     }
 
 

@@ -91,7 +91,7 @@ public class ApproveDetailActivity extends BaseJiliangActivity {
                     intent.putExtra("id", id);
                     startActivity(intent);
                 }
-                if (v.getId() == R.id.view_actionbar_right2) {
+                if (v.getId() == R.id.view_actionbar_right2 && mModel != null) {
                     Intent i = new Intent(getApplicationContext(), AttachActivity.class);
                     AttachReqModel model = new AttachReqModel();
                     model.setBizId(mModel.getId());
@@ -118,7 +118,7 @@ public class ApproveDetailActivity extends BaseJiliangActivity {
     @Override
     protected boolean isLastStep() {
 
-        return mModel.getTaskType() == 2;
+        return mModel != null && mModel.getTaskType() == 2;
     }
 
     @Override

@@ -94,7 +94,7 @@ public class PlanDetailActivity extends BaseJiliangActivity {
                     intent.putExtra("id", id);
                     startActivity(intent);
                 }
-                if (view.getId() == R.id.view_actionbar_right2) {
+                if (view.getId() == R.id.view_actionbar_right2 && null != mModel) {
                     Intent intent = new Intent(getApplicationContext(), AttachActivity.class);
                     AttachReqModel attachReqModel = new AttachReqModel();
                     attachReqModel.setBizId(mModel.getId());
@@ -116,7 +116,7 @@ public class PlanDetailActivity extends BaseJiliangActivity {
 
     @Override
     protected boolean isLastStep() {
-        return mModel.getTaskType() == 2;
+        return null != mModel && mModel.getTaskType() == 2;
     }
 
     @Override

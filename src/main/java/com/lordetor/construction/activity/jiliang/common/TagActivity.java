@@ -111,6 +111,12 @@ public class TagActivity extends BaseActivity {
         isOpen1 = true;
         isOpen2 = true;
         isOpen3 = true;
+        flow1.setVisibility(View.VISIBLE);
+        flow2.setVisibility(View.VISIBLE);
+        flow3.setVisibility(View.VISIBLE);
+        img1.setImageResource(R.mipmap.home_icons_news_open);
+        img2.setImageResource(R.mipmap.home_icons_news_open);
+        img3.setImageResource(R.mipmap.home_icons_news_open);
     }
 
     @Event(R.id.act_jiliang_tag_confirm)
@@ -218,6 +224,7 @@ public class TagActivity extends BaseActivity {
         choosedCollect = (CollectInfo) v.getTag();
         txt1.setText(choosedCollect.getContractCode());
         choosedPeriod = null;
+        txt2.setText("");
         choosedBatch = null;
         for (TextView c : cb1s) {
             CollectInfo cf = (CollectInfo) c.getTag();
@@ -303,7 +310,7 @@ public class TagActivity extends BaseActivity {
 
         List<BatchInfo> batchInfos = new ArrayList<>();
         for (CollectInfo c : cInfos) {
-            if (c.getPeriodInfos() == null)
+            if (c.getPeriodInfos() == null || !TextUtils.equals(choosedCollect.getContractId(), c.getContractId()))
                 continue;
             for (PeriodInfo p : c.getPeriodInfos()) {
                 if (TextUtils.equals(choosedPeriod.getPeriodId(), p.getPeriodId())) {

@@ -68,7 +68,7 @@ public class MonitorGroupAdapter extends BaseQuickAdapter<MonitorGroupModel, Bas
         Map<String, Object> options = new HashMap<>();
         options.put("Type", item.getMonitorType());
         options.put("Service", item.getService());
-        options.put("ChannelId", item.getChannelId());
+        options.put("ChannelId", item.getMonitorType() == 2 ? item.getCode() : item.getChannelId());
         options.put("DeviceId", item.getDeviceId());
 
         Type type = new TypeToken<ReponseModel<String>>() {
