@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.lordetor.construction.activity.clouddisk.ChooseFileActivity;
 import com.lordetor.construction.activity.clouddisk.CloudDiskActivity;
@@ -21,16 +22,27 @@ import com.lordetor.construction.activity.clouddisk.FolderAddActivity;
 import com.lordetor.construction.activity.clouddisk.SearchDiskActivity;
 import com.lordetor.construction.activity.module.FolderBean;
 import com.lordetor.construction.utils.SpUtil;
+import com.lordetor.stub.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,5 +231,75 @@ public class CloudDiskTest extends AppTest {
         click(f, R.id.folder_add_ok);
         waitForToast("新建成功");
         waitFor(() -> names(tray(a, 0)).contains("监理资料"));
+    }
+
+    private static final String LIST = "/Api/Doc/RepositoryMobile/GetFolderList";
+
+    /** The chooser for copying the file 总平面图. */
+    private Intent chooser() {
+        FolderBean f = new FolderBean();
+        f.setId("f-1");
+        f.setType(2);
+        f.setProjectId("sp-1");
+        return new Intent(RuntimeEnvironment.getApplication(), ChooseFileActivity.class).putExtra("bean", f).putExtra("tag", 0);
+    }
+
+    @Test
+    public void switchingTheChooserTabDropsTheChoiceMadeOnTheOther() {
+        ChooseFileActivity c = start(ChooseFileActivity.class, chooser());
+        RecyclerView rv = c.findViewById(R.id.cloud_disk_rv);
+        waitFor(() -> names(rv).contains("会议纪要"));
+        tap(rv, "会议纪要", false);
+        assertEquals("选定：会议纪要", ((TextView) c.findViewById(R.id.confirm_btn)).getText().toString());
+        ((TabLayout) c.findViewById(R.id.choose_file_tl)).getTabAt(1).select();
+        click(c, R.id.confirm_btn);
+        waitForToast("请选择文件夹");
+    }
+
+    @Test
+    public void chooserShowsAFailedListAFileWithoutDateAndIgnoresALateAnswer() {
+        server.api(LIST, r -> {
+            throw new StubServer.ApiError("网络连接失败");
+        });
+        ChooseFileActivity c = start(ChooseFileActivity.class, chooser()); // first open: nothing cached yet
+        waitForToast("网络连接失败");
+        assertTrue(names(c.findViewById(R.id.cloud_disk_rv)).isEmpty());
+
+        Map<String, Object> sketch = new HashMap<>();
+        sketch.put("Id", "x-1");
+        sketch.put("Name", "草图");
+        sketch.put("Type", 2);
+        sketch.put("ParentId", "00000000-0000-0000-0000-000000000000");
+        server.api(LIST, r -> Collections.singletonList(sketch));
+        RecyclerView rv = start(ChooseFileActivity.class, chooser()).findViewById(R.id.cloud_disk_rv);
+        waitFor(() -> names(rv).contains("草图"));
+        tap(rv, "草图", false);
+
+        CountDownLatch late = new CountDownLatch(1);
+        server.api(LIST, r -> {
+            try {
+                late.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            throw new StubServer.ApiError("网络超时");
+        });
+        ActivityController<ChooseFileActivity> gone = Robolectric.buildActivity(ChooseFileActivity.class, chooser()).setup();
+        waitFor(() -> true);
+        gone.pause().stop().destroy(); // closed before the list arrives
+        late.countDown();
+        waitForToast("网络超时");
+    }
+
+    @Test
+    public void aRecreatedDiskStillAddsAndAClosedSearchStopsListening() {
+        CloudDiskActivity a = Robolectric.buildActivity(CloudDiskActivity.class).setup().recreate().get();
+        waitFor(() -> names(tray(a, 0)).size() == 3);
+        click(a, R.id.act_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_folder).performClick();
+        next(a, FolderAddActivity.class);
+        ActivityController<SearchDiskActivity> s = Robolectric.buildActivity(SearchDiskActivity.class).setup();
+        s.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(s.get()));
     }
 }

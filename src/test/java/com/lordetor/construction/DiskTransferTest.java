@@ -28,6 +28,7 @@ import com.lordetor.construction.activity.module.DownLoadBean;
 import com.lordetor.construction.activity.module.FolderBean;
 import com.lordetor.construction.lfilepickerlibrary.ui.LFilePickerActivity;
 import com.lordetor.construction.utils.SpUtil;
+import com.lordetor.stub.StubServer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.Base64;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -202,5 +204,70 @@ public class DiskTransferTest extends AppTest {
         try (InputStream video = new URL(player.getPlayUrl()).openStream()) {
             assertArrayEquals(server.transfer.objects.get("jst-disk/disk/f-5.mp4"), video.readAllBytes());
         }
+    }
+
+    /** The progress dialog is gone and the transfer list shows. */
+    private void shown(DownLoadActivity d, String toast) {
+        waitForToast(toast);
+        waitFor(() -> d.getSupportFragmentManager().getFragments().size() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theTransferListOpensWhenAStepBeforeTheTransferFails() throws Exception {
+        CloudDiskActivity a = into("设计图纸");
+        server.api("/Api/Doc/RepositoryMobile/GetDownloadFileOssUrl", r -> {
+            throw new StubServer.ApiError("文件不存在");
+        });
+        row(tray(a, 0), names(tray(a, 0)).indexOf("总平面图")).findViewById(R.id.item_doc_menu).performClick();
+        pick("下载");
+        shown(next(a, DownLoadActivity.class), "文件不存在");
+        server.api("/Api/Doc/File/GetOssServiceFileId", r -> {
+            throw new StubServer.ApiError("无法上传");
+        });
+        shown(upload(a, "塔吊.jpg"), "无法上传");
+        server.api("/Api/Doc/RepositoryMobile/GetWhetherUploadFile", r -> {
+            throw new StubServer.ApiError("文件夹不存在");
+        });
+        shown(upload(a, "塔吊.jpg"), "文件夹不存在");
+        server.api("/Api/Doc/File/GetSTSOssClient", r -> {
+            throw new StubServer.ApiError("无法取得密钥");
+        });
+        start(DownLoadActivity.class);
+        waitForToast("无法取得密钥");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTransferThatFailsIsPausedAndSaysSo() throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory("jst"), "总平面图.pdf");
+        assertTrue(file.mkdirs()); // a folder of that name is in the way: the file can't be written
+        CloudDiskActivity a = into("设计图纸");
+        row(tray(a, 0), names(tray(a, 0)).indexOf("总平面图")).findViewById(R.id.item_doc_menu).performClick();
+        pick("下载");
+        DownLoadActivity d = next(a, DownLoadActivity.class);
+        waitFor(() -> later(d.getSupportFragmentManager().getFragments().size() == 2 && transfers(d, 0).contains("总平面图.pdf 2")));
+        waitForToast("下载失败：总平面图.pdf");
+        waitFor(() -> later(transfers(d, 0).toString().equals("[#1, 总平面图.pdf 2, #0]")));
+        assertTrue(file.delete());
+        server.transfer.objects.remove("jst-disk/disk/f-1.pdf"); // started again, it is no longer in the storage
+        row(d.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.data_rv), 1).findViewById(R.id.download_stop).performClick();
+        assertEquals("总平面图.pdf 1", transfers(d, 0).get(1));
+        waitFor(() -> later(transfers(d, 0).get(1).equals("总平面图.pdf 2")));
+        server.api("/Api/Doc/RepositoryMobile/FolderUploadFileByOssSerivecId", r -> {
+            throw new StubServer.ApiError("登记失败");
+        });
+        DownLoadActivity u = upload(a, "塔吊.jpg"); // stored, but the server does not take it in
+        waitFor(() -> later(u.getSupportFragmentManager().getFragments().size() == 2 && transfers(u, 1).contains("塔吊.jpg 2")));
+    }
+
+    @Test
+    public void anAnimatedPictureCanBeShared() throws Exception {
+        server.transfer.objects.put("jst-disk/disk/f-4.jpg", Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
+        FileDetailActivity f = open("现场", FileDetailActivity.class);
+        PhotoView pv = f.findViewById(R.id.img_pv);
+        waitFor(() -> later(pv.getDrawable() != null));
+        click(f, R.id.act_photo_op_share);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -11,6 +11,6 @@ public class ArrayUtils {
             size = size / 1024d;
             return size > 1024 ? new DecimalFormat("#.00").format(size / 1024d) + "G" : new DecimalFormat("#.00").format(size) + "M";
         }
-        return (size == 0 ? "0" : new DecimalFormat("#.00").format(size)) + "KB";
+        return (size == 0 ? "0" : new DecimalFormat("0.00").format(size)) + "KB";
     }
 }

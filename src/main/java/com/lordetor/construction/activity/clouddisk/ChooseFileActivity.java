@@ -113,6 +113,7 @@ public class ChooseFileActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 ChooseFileActivity.this.flag = tab.getPosition();
+                parentModel = null;
                 btnConfirm.setText("请选择文件夹");
             }
 
@@ -142,6 +143,7 @@ public class ChooseFileActivity extends BaseActivity {
         ChooseFileFrag frag = (ChooseFileFrag) fs.get(fs.size() - 1);
         if (TextUtils.isEmpty(frag.getParentId()) ||
                 TextUtils.equals("00000000-0000-0000-0000-000000000000", frag.getParentId())) {
+            parentModel = null;
             btnConfirm.setText("请选择文件夹");
         } else {
             try {
@@ -149,7 +151,8 @@ public class ChooseFileActivity extends BaseActivity {
                         .where("F_ID", "=", frag.getParentId()).findFirst();
                 btnConfirm.setText("选定：" + parentModel.getName());
             } catch (Exception e) {
-
+                parentModel = null;
+                btnConfirm.setText("请选择文件夹");
             }
         }
     }

@@ -29,7 +29,7 @@ public class ChooseFileAdapter  extends BaseQuickAdapter<FolderBean, BaseViewHol
         }else{
             helper.setImageResource(R.id.item_doc_icon,R.drawable.list_icon_file);
             helper.setText(R.id.item_doc_title,item.getName());
-            helper.setText(R.id.item_doc_desc,format.format(item.getCreateTime()));
+            helper.setText(R.id.item_doc_desc,item.getCreateTime() == null ? "" : format.format(item.getCreateTime()));
         }
     }
 
@@ -49,6 +49,6 @@ public class ChooseFileAdapter  extends BaseQuickAdapter<FolderBean, BaseViewHol
     }
 
     public static String formatDouble2(double input) {
-        return new DecimalFormat("#.00").format(input);
+        return new DecimalFormat("0.00").format(input);
     }
 }

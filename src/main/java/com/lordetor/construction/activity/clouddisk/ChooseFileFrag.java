@@ -161,6 +161,7 @@ public class ChooseFileFrag extends BaseFragment {
     }
 
     private void setData(List<FolderBean> data, int tag) {
+        if (!isAdded()) return;
         DbManager db = JstApplication.getApplication().getDB();
         if (db != null) {
             try {
@@ -174,6 +175,7 @@ public class ChooseFileFrag extends BaseFragment {
                 }
 
                 folderBeanList = db.selector(FolderBean.class).where("ParentId", "=", !TextUtils.isEmpty(crumbs.getId()) ? crumbs.getId() : "00000000-0000-0000-0000-000000000000").findAll();
+                if (folderBeanList == null) folderBeanList = new ArrayList<>();//表尚未建立
             } catch (Exception e) {
                 e.printStackTrace();
             }

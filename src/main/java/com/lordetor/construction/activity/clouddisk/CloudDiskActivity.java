@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
@@ -69,6 +70,13 @@ public class CloudDiskActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return mTitles.length;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                //重建后用恢复的fragment替换列表中未添加的新实例
+                fragments.set(position, (Fragment) super.instantiateItem(container, position));
+                return fragments.get(position);
             }
 
             @Override

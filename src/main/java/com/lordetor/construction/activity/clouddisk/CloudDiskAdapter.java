@@ -52,7 +52,7 @@ public class CloudDiskAdapter extends BaseQuickAdapter<FolderBean, BaseViewHolde
         } else {
             setFileIcon(helper, item);
             helper.setText(R.id.item_doc_title, item.getName() + "." + item.getSuffixName());
-            helper.setText(R.id.item_doc_desc, format.format(item.getCreateTime()));
+            helper.setText(R.id.item_doc_desc, item.getCreateTime() == null ? "" : format.format(item.getCreateTime()));
         }
     }
 

@@ -108,6 +108,8 @@ public class DownLoadActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                dialog.dismiss();
+                initView();
             }
         });
     }
@@ -240,6 +242,7 @@ public class DownLoadActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                dialog.dismiss();
             }
         });
     }
@@ -274,6 +277,9 @@ public class DownLoadActivity extends BaseActivity {
                     super.onFailure(msg);
                     if (msg.equals("此位置已经包含同名文件")) {
                         getOssServiceFileId(bucket, finalI, 4);
+                    } else if (++done == mUpList.size()) {
+                        dialog.dismiss();
+                        initView();
                     }
                 }
             });
@@ -371,6 +377,10 @@ public class DownLoadActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         super.onFailure(msg);
+                        if (++done == mUpList.size()) {
+                            dialog.dismiss();
+                            initView();
+                        }
                     }
                 });
             } else {

@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
@@ -31,6 +32,7 @@ import com.lordetor.common.base.BaseFragment;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
 import com.lordetor.common.utils.DateUtil;
+import com.lordetor.common.utils.ToastUtil;
 import com.lordetor.construction.JstApplication;
 import com.lordetor.construction.R;
 import com.lordetor.construction.activity.module.DownLoadBean;
@@ -68,7 +70,7 @@ public class DownLoadFrag extends BaseFragment {
     private List<DownLoadBean> mList =new ArrayList<>();
     private List<DownLoadBean> mRunningList =new ArrayList<>();
     private List<DownLoadBean> mDoneList = new ArrayList<>();
-    private List<OSSAsyncTask> tasks = new ArrayList<>();
+    private Map<DownLoadBean, OSSAsyncTask> tasks = new HashMap<>();
     @ViewInject(R.id.data_rv)
     RecyclerView dataRv;
     @ViewInject(R.id.frag_download_title)
@@ -108,9 +110,8 @@ public class DownLoadFrag extends BaseFragment {
                     }
                     mAdapter.getList().get(position).setState(1);
                 } else if (mList.get(position).getState() == 1) {
-                    if (tasks.size() > 0)
-                        if (tasks.size() > position -1)
-                            tasks.get(position -1).cancel();
+                    if (tasks.get(mList.get(position)) != null)
+                        tasks.get(mList.get(position)).cancel();
                     mList.get(position).setState(2);
                     mAdapter.notifyItemChanged(position);
                 } else if (mList.get(position).getState() == 5) {
@@ -130,7 +131,8 @@ public class DownLoadFrag extends BaseFragment {
                         }
 
                     } else {
-                        tasks.get(i).cancel();
+                        if (tasks.get(mRunningList.get(i)) != null)
+                            tasks.get(mRunningList.get(i)).cancel();
                         mRunningList.get(i).setState(2);
                         try {
                             db.update(mRunningList.get(i));
@@ -288,6 +290,7 @@ public class DownLoadFrag extends BaseFragment {
                 OSSLog.logDebug("getobj_progress: " + currentSize + "  total_size: "
                         + totalSize, false);
 
+                long begin = bean.getBegin();
                 bean.setSize(totalSize);
                 bean.setBegin(currentSize);
                 long update = Calendar.getInstance().getTimeInMillis();
@@ -295,7 +298,7 @@ public class DownLoadFrag extends BaseFragment {
                 long netSpeed =0;
                 if (totalSize!=0&&time!=0&&currentSize!=totalSize) {
                     try {
-                        netSpeed = (totalSize - currentSize) / (update - time);
+                        netSpeed = (currentSize - begin) * 1000 / (update - time);//字节/秒
                     }catch (Exception e){
                         netSpeed = 0;
                     }
@@ -304,12 +307,14 @@ public class DownLoadFrag extends BaseFragment {
                 bean.setSpeed(netSpeed);
                 if (currentSize == totalSize) {
                     bean.setState(5);
-                    mRunningList.remove(bean);
-                    mDoneList.add(bean);
 
                     dataRv.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            //列表只在主线程改动；写文件失败时已回到暂停
+                            if (bean.getState() == 5 && mRunningList.remove(bean)) {
+                                mDoneList.add(bean);
+                            }
                             loadData();
                         }
                     },1000);
@@ -353,13 +358,17 @@ public class DownLoadFrag extends BaseFragment {
                         break;
                     }
                 }
+                IOUtils.safeClose(result.getObjectContent());
+                if (readCount < length) {
+                    failed(bean);
+                    return;
+                }
 
-                try {
-                    FileOutputStream fout = new FileOutputStream(file);
+                try (FileOutputStream fout = new FileOutputStream(file)) {
                     fout.write(buffer);
-                    fout.close();
                 } catch (Exception e) {
                     OSSLog.logInfo(e.toString());
+                    failed(bean);
                 }
             }
 
@@ -371,10 +380,13 @@ public class DownLoadFrag extends BaseFragment {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                if (clientExcepion == null || !clientExcepion.isCanceledException()) {
+                    failed(bean);
+                }
             }
         });
 
-        tasks.add(task);
+        tasks.put(bean, task);
     }
 
     private void updateData(DownLoadBean bean) {
@@ -398,6 +410,7 @@ public class DownLoadFrag extends BaseFragment {
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
 
 
+                long begin = downLoadBean.getBegin();
                 downLoadBean.setSize(totalSize);
                 downLoadBean.setBegin(currentSize);
                 long update = Calendar.getInstance().getTimeInMillis();
@@ -405,7 +418,7 @@ public class DownLoadFrag extends BaseFragment {
                 long netSpeed =0;
                 if (totalSize!=0&&time!=0&&currentSize!=totalSize) {
                     try {
-                        netSpeed = (totalSize - currentSize) / (update - time);
+                        netSpeed = (currentSize - begin) * 1000 / (update - time);//字节/秒
                     }catch (Exception e){
                         netSpeed = 0;
                     }
@@ -456,10 +469,13 @@ public class DownLoadFrag extends BaseFragment {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                if (clientExcepion == null || !clientExcepion.isCanceledException()) {
+                    failed(downLoadBean);
+                }
             }
 
         });
-        tasks.add(task);
+        tasks.put(downLoadBean, task);
     }
 
     /**
@@ -491,7 +507,27 @@ public class DownLoadFrag extends BaseFragment {
             @Override
             public void onFailure(String errMsg) {
                 super.onFailure(errMsg);
+                failed(downLoadBean);
             }
+        });
+    }
+
+    /**
+     * 传输失败：回到暂停状态（可点开始重传），并提示
+     */
+    private void failed(final DownLoadBean bean) {
+        bean.setState(2);
+        try {
+            db.update(bean);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        dataRv.post(() -> {
+            if (mDoneList.remove(bean)) {
+                mRunningList.add(bean);
+            }
+            loadData();
+            ToastUtil.info((bean.getType() == 0 ? "下载失败：" : "上传失败：") + bean.getFileName());
         });
     }
 
@@ -507,7 +543,7 @@ public class DownLoadFrag extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (OSSAsyncTask task : tasks) {
+        for (OSSAsyncTask task : tasks.values()) {
             task.cancel();
         }
 

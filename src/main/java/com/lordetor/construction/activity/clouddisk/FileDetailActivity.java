@@ -31,9 +31,11 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.reflect.TypeToken;
 import com.lordetor.common.base.BaseActivity;
@@ -128,7 +130,8 @@ public class FileDetailActivity extends BaseActivity {
     @Event(R.id.act_photo_op_share)
     private void share(View view) {
         Drawable drawable = imgPv.getDrawable();
-        Bitmap bitmap = drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
+        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap()
+                : drawable instanceof GifDrawable ? ((GifDrawable) drawable).getFirstFrame() : null;
         if (bitmap == null) {
             ToastUtil.info("尚未下载完成，请等待");
             return;
@@ -459,16 +462,26 @@ public class FileDetailActivity extends BaseActivity {
                 while (readCount < length) {
                     try {
 
-                        readCount += result.getObjectContent().read(buffer, readCount, (int) (length - readCount));
+                        int read = result.getObjectContent().read(buffer, readCount, (int) (length - readCount));
+                        if (read < 0) {
+                            break;
+                        }
+                        readCount += read;
 
                     } catch (Exception e) {
                         OSSLog.logInfo(e.toString());
+                        break;
                     }
                 }
+                IOUtils.safeClose(result.getObjectContent());
+                if (readCount < length) {//读取中断，不保存残缺文件
+                    dialog.dismiss();
+                    return;
+                }
                 try {
-                    FileOutputStream fout = new FileOutputStream(realFile);
-                    fout.write(buffer);
-                    fout.close();
+                    try (FileOutputStream fout = new FileOutputStream(realFile)) {
+                        fout.write(buffer);
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -477,6 +490,7 @@ public class FileDetailActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     OSSLog.logInfo(e.toString());
+                    realFile.delete();
                     dialog.dismiss();
                 }
             }

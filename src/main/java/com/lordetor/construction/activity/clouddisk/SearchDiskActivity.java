@@ -421,11 +421,12 @@ public class SearchDiskActivity extends BaseActivity{
         params.put("BelongingType",tag == 1?1:2);
         params.put("KeyWord", keyWord);
         params.put("ProjectId", !TextUtils.isEmpty(projectId) ? projectId : "00000000-0000-0000-0000-000000000000");
+        String key = keyWord;
         ConstructionApiCaller caller = new ConstructionApiCaller("/Api/Doc/RepositoryMobile/GetFolderList", new TypeToken<ReponseModel<List<FolderBean>>>(){}.getType());
         caller.call(params, new ApiCallback<List<FolderBean>>() {
             @Override
             public void onSuccess(List<FolderBean> resultModel) {
-                setData(resultModel);
+                if (TextUtils.equals(key, keyWord)) setData(resultModel);//较早关键字的回复不覆盖列表
             }
 
             @Override
@@ -438,6 +439,12 @@ public class SearchDiskActivity extends BaseActivity{
     private void setData(List<FolderBean> list){
         mAdapter.setNewData(list);
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public static void start(Activity activity, int tag){
