@@ -115,6 +115,7 @@ public class DiskTransferTest extends AppTest {
     /** Uploads photos of these names into the folder shown; the transfer list opens. */
     private DownLoadActivity upload(CloudDiskActivity a, String... names) throws Exception {
         click(a, R.id.act_add);
+        Thread.sleep(800); // the picker opens at most once in 800 ms: a user pauses between picks
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_photo).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         List<LocalMedia> photos = new ArrayList<>();
