@@ -6,7 +6,7 @@ import java.lang.reflect.Field;
 
 public class PopupMenuHelper {
     /** Shows the menu items' icons. */
-    public static void s(PopupMenu menu) {
+    public static void showIcons(PopupMenu menu) {
         try {
             Field field = PopupMenu.class.getDeclaredField("mPopup");
             field.setAccessible(true);

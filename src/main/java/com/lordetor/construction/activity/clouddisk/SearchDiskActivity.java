@@ -90,7 +90,7 @@ public class SearchDiskActivity extends BaseActivity{
     @Event(R.id.type_tv)
     private void type(View v){
         PopupMenu popupMenu = new PopupMenu(this, v);
-        PopupMenuHelper.s(popupMenu);
+        PopupMenuHelper.showIcons(popupMenu);
         popupMenu.inflate(R.menu.menu_type);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

@@ -122,7 +122,7 @@ public class NoticeActivity extends BaseActivity {
 
     private void showPopMenu() {
         PopupMenu menu = new PopupMenu(this, imgRight);
-        PopupMenuHelper.s(mPopupMenu = menu);
+        PopupMenuHelper.showIcons(mPopupMenu = menu);
         mPopupMenu.inflate(R.menu.menu_notice_operate);
         mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class AppDownActivity extends BaseActivity {
         mPopupMenu = new PopupMenu(this, imgRight);
 
         //添加menu布局，见res/menu/menu_invite.xml
-        PopupMenuHelper.s(mPopupMenu);
+        PopupMenuHelper.showIcons(mPopupMenu);
         mPopupMenu.inflate(R.menu.menu_invite);
 
         //设置监听事件

@@ -162,7 +162,7 @@ public class ProjectTeamInviteNewActivity extends BaseActivity {
     private void showPopMenu() {
         mPopupMenu = new PopupMenu(this, imgRight);
 
-        PopupMenuHelper.s(mPopupMenu);
+        PopupMenuHelper.showIcons(mPopupMenu);
         mPopupMenu.inflate(R.menu.menu_invite);
         mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
