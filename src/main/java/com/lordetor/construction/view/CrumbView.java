@@ -40,8 +40,8 @@ public class CrumbView extends HorizontalScrollView
         TypedArray a = mRes.obtainAttributes(attrs, R.styleable.CrumbViewAttrs);
         try
         {
-            LIGHT_COLOR = a.getColor(1, mRes.getColor(R.color.colorCrumbLight));
-            DARK_COLOR = a.getColor(0, mRes.getColor(R.color.colorCrumbGray));
+            LIGHT_COLOR = a.getColor(R.styleable.CrumbViewAttrs_crumb_light_color, mRes.getColor(R.color.colorCrumbLight));
+            DARK_COLOR = a.getColor(R.styleable.CrumbViewAttrs_crumb_dark_color, mRes.getColor(R.color.colorCrumbGray));
         }
         finally
         {
