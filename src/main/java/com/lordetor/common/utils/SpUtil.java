@@ -21,9 +21,8 @@ public class SpUtil {
     public LoginToken getToken() {
         Gson gson = new Gson();
         String userString = getInstance().getString(KEY_USER);
-        LoginToken loginToken = gson.fromJson(userString, new TypeToken<LoginToken>() {
+        return gson.fromJson(userString, new TypeToken<LoginToken>() {
         }.getType());
-        return loginToken;
     }
 
     public static SpUtil getInstance() {

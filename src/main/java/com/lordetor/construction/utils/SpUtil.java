@@ -19,9 +19,8 @@ public class SpUtil {
     public LoginToken getToken() {
         String sUser = getInstance().getString("user");
         Gson gson = new Gson();
-        LoginToken token = gson.fromJson(sUser, new TypeToken<LoginToken>() {
+        return gson.fromJson(sUser, new TypeToken<LoginToken>() {
         }.getType());
-        return token;
     }
 
     public static SpUtil getInstance() {

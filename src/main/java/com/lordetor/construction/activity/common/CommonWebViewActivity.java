@@ -159,8 +159,7 @@ public class CommonWebViewActivity extends BaseActivity {
     }
 
     public String getUrl() {
-        String url = getIntent().getStringExtra("url");
-        return url;
+        return getIntent().getStringExtra("url");
     }
 
     @Override
