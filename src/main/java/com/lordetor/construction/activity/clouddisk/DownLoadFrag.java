@@ -120,9 +120,9 @@ public class DownLoadFrag extends BaseFragment {
             }
 
             @Override
-            public void allClick(int position, int type) {
+            public void allClick(int position, int state) {
                 for (int i = 0; i < mRunningList.size(); i++) {
-                    if (type == 0) {
+                    if (state == 0) {
                         mRunningList.get(i).setState(0);
                         if (mRunningList.get(i).getType() == 0) {
                             downLoad(mRunningList.get(i));
@@ -141,7 +141,7 @@ public class DownLoadFrag extends BaseFragment {
                         }
                     }
                 }
-                if (type == 2) {
+                if (state == 2) {
                     for (DownLoadBean bean : mList) {
                         if (bean.getState() == 0)
                             bean.setState(2);
