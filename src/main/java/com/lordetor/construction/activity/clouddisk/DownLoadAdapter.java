@@ -58,8 +58,7 @@ public class DownLoadAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        int state = list.get(position).getState();
-        return state;
+        return list.get(position).getState();
     }
 
     @Override
