@@ -39,7 +39,7 @@ public class ListActivity extends BaseActivity {
      * 标签
      */
     private String[] mTitles = {"未处理", "已处理"};
-    private MyHandler3 myHandler3 = new MyHandler3();
+    private SearchHandler searchHandler = new SearchHandler();
     final int MSG_MYSEARCH = 99;
     private String key;
 
@@ -104,12 +104,12 @@ public class ListActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 key = s.toString().trim();
-                if (myHandler3.hasMessages(MSG_MYSEARCH)) {
-                    myHandler3.removeMessages(MSG_MYSEARCH);
+                if (searchHandler.hasMessages(MSG_MYSEARCH)) {
+                    searchHandler.removeMessages(MSG_MYSEARCH);
                 }
                 Message message = new Message();
                 message.what = MSG_MYSEARCH;
-                myHandler3.sendMessageDelayed(message, 200);
+                searchHandler.sendMessageDelayed(message, 200);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class ListActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    class MyHandler3 extends Handler {
+    class SearchHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             try {

@@ -85,12 +85,12 @@ public class ListActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 key = s.toString().trim();
-                if (myHandler3.hasMessages(MSG_MYSEARCH)) {
-                    myHandler3.removeMessages(MSG_MYSEARCH);
+                if (searchHandler.hasMessages(MSG_MYSEARCH)) {
+                    searchHandler.removeMessages(MSG_MYSEARCH);
                 }
                 Message msg = new Message();
                 msg.what = MSG_MYSEARCH;
-                myHandler3.sendMessageDelayed(msg, 200);
+                searchHandler.sendMessageDelayed(msg, 200);
             }
             @Override
             public void afterTextChanged(Editable s) { }
@@ -245,10 +245,10 @@ public class ListActivity extends BaseActivity {
     }
 
     private int curPage = 1;
-    private MyHandler3 myHandler3 = new MyHandler3();
+    private SearchHandler searchHandler = new SearchHandler();
     final int MSG_MYSEARCH = 99;
 
-    class MyHandler3 extends Handler {
+    class SearchHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             try {
