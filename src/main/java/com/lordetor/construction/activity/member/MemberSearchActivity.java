@@ -130,10 +130,10 @@ public class MemberSearchActivity extends BaseActivity {
         finish();
     }
 
-    private void moveToDetail(String companyId) {
+    private void moveToDetail(String memberId) {
         Intent intent = new Intent(getApplicationContext(), MemberDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("id", companyId);
+        bundle.putString("id", memberId);
         intent.putExtras(bundle);
         startActivity(intent);
     }
