@@ -210,16 +210,16 @@ public class ListFrag extends BaseFragment {
         });
     }
 
-    private void moveToDetail(FuwufeiModel menu) {
+    private void moveToDetail(FuwufeiModel item) {
         if ("ShiGongCal".equalsIgnoreCase(wfClass)) {
             Intent intent = new Intent(getContext(), EngineeingHuizongActivity.class);
-            intent.putExtra("id", menu.getOperInsId());
+            intent.putExtra("id", item.getOperInsId());
             intent.putExtra("status", auditStatus);
             intent.putExtra("wfClass", wfClass);
             startActivity(intent);
         } else if ("FuWuFeiCal".equalsIgnoreCase(wfClass)) {
             Intent intent = new Intent(getContext(), ServiceChargeHuizongActivity.class);
-            intent.putExtra("id", menu.getOperInsId());
+            intent.putExtra("id", item.getOperInsId());
             intent.putExtra("status", auditStatus);
             intent.putExtra("wfClass", wfClass);
             startActivity(intent);
