@@ -119,8 +119,8 @@ public class ListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int
                     position) {
-                RegulationContractModel reportModel = (RegulationContractModel) adapter.getData().get(position);
-                moveToDetail(reportModel);
+                RegulationContractModel contract = (RegulationContractModel) adapter.getData().get(position);
+                moveToDetail(contract);
             }
         });
         lstWork.setAdapter(mAdapter);
@@ -142,9 +142,9 @@ public class ListActivity extends BaseActivity {
         edtKey.addTextChangedListener(textWatcher);
         loadData(true);
     }
-    private void moveToDetail(RegulationContractModel reportModel) {
+    private void moveToDetail(RegulationContractModel contract) {
         Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
-        intent.putExtra("model", new Gson().toJson(reportModel));
+        intent.putExtra("model", new Gson().toJson(contract));
         intent.putExtra("menu", new Gson().toJson(menu));
         startActivity(intent);
     }
