@@ -169,15 +169,15 @@ public class MonitorActivity extends BaseActivity {
         CacheFactory.setCacheManager(ProxyCacheManager.class);
         List<VideoOptionModel> list = new ArrayList<>();
         VideoOptionModel buffer_size = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "buffer_size", 1316);
-        VideoOptionModel one = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0);
-        list.add(one);
-        VideoOptionModel analyzeDuration = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 100);
+        VideoOptionModel packetBuffering = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0);
+        list.add(packetBuffering);
+        VideoOptionModel analyzeMaxDuration = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 100);
+        list.add(analyzeMaxDuration);
+        VideoOptionModel analyzeDuration = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 1);
         list.add(analyzeDuration);
-        VideoOptionModel probesize = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 1);
-        list.add(probesize);
-        VideoOptionModel timeout = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "reconnect", 5);
+        VideoOptionModel reconnect = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "reconnect", 5);
 
-        list.add(timeout);
+        list.add(reconnect);
         GSYVideoManager.instance().setOptionModelList(list);
     }
 
