@@ -41,8 +41,7 @@ public class MonitorGroupAdapter extends BaseQuickAdapter<MonitorGroupModel, Bas
         if (rv.getItemDecorationCount() > 0) {
             rv.removeItemDecorationAt(0);
         }
-        GridAverageGapItemDecoration ip = new GridAverageGapItemDecoration(10.0F, 10.0F, 10.0F, 0.0F);
-        rv.addItemDecoration(ip, 0);
+        rv.addItemDecoration(new GridAverageGapItemDecoration(10.0F, 10.0F, 10.0F, 0.0F), 0);
         MonitorGroupItemAdapter adapter = new MonitorGroupItemAdapter(R.layout.item_monitor_item, item.getGroup());
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
