@@ -198,8 +198,7 @@ public class ListFrag extends BaseFragment {
                     mAdapter.setEnableLoadMore(true);
                 }
 
-                View emptyView = getEmptyView();
-                mAdapter.setEmptyView(emptyView);
+                mAdapter.setEmptyView(getEmptyView());
                 mAdapter.notifyDataSetChanged();
                 curPage++;
                 //发送事件，改变viewPager界面
