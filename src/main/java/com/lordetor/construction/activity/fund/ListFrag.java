@@ -20,6 +20,7 @@ import com.lordetor.construction.R;
 import com.lordetor.construction.activity.fund.approve.ApproveDetailActivity;
 import com.lordetor.construction.activity.fund.plan.PlanDetailActivity;
 import com.lordetor.construction.adapter.fund.FundAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.event.fund.FundSearchEvent;
 import com.lordetor.construction.event.fuwufei.FuwufeiChuliEvent;
 import com.lordetor.construction.event.fuwufei.FuwufeiCountEvent;
@@ -152,7 +153,7 @@ public class ListFrag extends BaseFragment {
         pageModel = new PageReqModel();
         PageReqQueryModel query = new PageReqQueryModel();
         query.setCurrentPage(curPage);
-        query.setPageSize(20);
+        query.setPageSize(Constants.PAGE_SIZE);
 
         RpiModel rpi = new RpiModel();
         rpi.setSiteType(20);

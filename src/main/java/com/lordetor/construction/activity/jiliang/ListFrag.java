@@ -20,6 +20,7 @@ import com.lordetor.construction.R;
 import com.lordetor.construction.activity.jiliang.engineeingService.EngineeingHuizongActivity;
 import com.lordetor.construction.activity.jiliang.serviceCharge.ServiceChargeHuizongActivity;
 import com.lordetor.construction.adapter.fuwufei.FuwufeiAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.event.fuwufei.FuwufeiChuliEvent;
 import com.lordetor.construction.event.fuwufei.FuwufeiCountEvent;
 import com.lordetor.construction.event.fuwufei.FuwufeiSearchEvent;
@@ -156,7 +157,7 @@ public class ListFrag extends BaseFragment {
 
         PageReqQueryModel pageReqQueryModel = new PageReqQueryModel();
         pageReqQueryModel.setCurrentPage(curPage);
-        pageReqQueryModel.setPageSize(20);
+        pageReqQueryModel.setPageSize(Constants.PAGE_SIZE);
 
         pageModel.setContractId(TextUtils.isEmpty(mContractId) ? "00000000-0000-0000-0000-000000000000" : mContractId);
         pageModel.setMeasurePeriodId(!TextUtils.isEmpty(mPeriodId) ? mPeriodId : "00000000-0000-0000-0000-000000000000");

@@ -24,6 +24,7 @@ import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
 import com.lordetor.construction.R;
 import com.lordetor.construction.adapter.regulationContract.RegulationContractAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.model.menu.MenuModel;
 import com.lordetor.construction.model.pager.PageReqModel;
 import com.lordetor.construction.model.pager.PageReqQueryModel;
@@ -160,7 +161,7 @@ public class ListActivity extends BaseActivity {
         PageReqModel req = new PageReqModel();
         PageReqQueryModel query = new PageReqQueryModel();
         query.setCurrentPage(curPage);
-        query.setPageSize(20);
+        query.setPageSize(Constants.PAGE_SIZE);
 
         req.setContractId(TextUtils.isEmpty(mContractId) ? "00000000-0000-0000-0000-000000000000" : mContractId);
         req.setKeyWord(key);
