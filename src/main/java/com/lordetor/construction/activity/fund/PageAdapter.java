@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.event.fuwufei.FuwufeiCountEvent;
 import com.lordetor.construction.model.menu.MenuModel;
 
@@ -21,14 +22,14 @@ public class PageAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if(position ==0){
-            return ListFrag.getInstance(menu, 2);
+            return ListFrag.getInstance(menu, Constants.FUWUFEI_WEICHULI);
         }
 
         if (position == 1) {
-            return ListFrag.getInstance(menu, 1);
+            return ListFrag.getInstance(menu, Constants.FUWUFEI_YICHULI);
         }
 
-        return ListFrag.getInstance(menu, 2);
+        return ListFrag.getInstance(menu, Constants.FUWUFEI_WEICHULI);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class PageAdapter extends FragmentPagerAdapter {
     }
 
     public void setPageTitle(int position, FuwufeiCountEvent event) {
-        if (position == 0 && event.getType() == 2) {
+        if (position == 0 && event.getType() == Constants.FUWUFEI_WEICHULI) {
             mTitles[position] = String.format("未处理(%d)", event.getCount());
         }
 

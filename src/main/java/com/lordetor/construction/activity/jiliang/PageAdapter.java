@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.event.fuwufei.FuwufeiCountEvent;
 
 public class PageAdapter extends FragmentPagerAdapter {
@@ -21,12 +22,12 @@ public class PageAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return ListFrag.getInstance(wfClass, 2);
+            return ListFrag.getInstance(wfClass, Constants.FUWUFEI_WEICHULI);
         }
         if (position == 1) {
-            return ListFrag.getInstance(wfClass,1);
+            return ListFrag.getInstance(wfClass, Constants.FUWUFEI_YICHULI);
         }
-        return ListFrag.getInstance(wfClass, 2);
+        return ListFrag.getInstance(wfClass, Constants.FUWUFEI_WEICHULI);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class PageAdapter extends FragmentPagerAdapter {
     }
 
     public void setPageTitle(int position, FuwufeiCountEvent event) {
-        if (position == 0 && event.getType() == 2) {
+        if (position == 0 && event.getType() == Constants.FUWUFEI_WEICHULI) {
             mTitles[position] = String.format("未处理(%d)", event.getCount());
         }
         if (position == 1) {

@@ -20,6 +20,7 @@ import com.lordetor.construction.activity.fund.AttachActivity;
 import com.lordetor.construction.activity.jiliang.base.BaseJiliangActivity;
 import com.lordetor.construction.activity.jiliang.common.HistoryActivity;
 import com.lordetor.construction.adapter.fund.FundApproveAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.event.fuwufei.FuwufeiChuliEvent;
 import com.lordetor.construction.model.AttachReqModel;
 import com.lordetor.construction.model.fund.FundDetailModel;
@@ -74,7 +75,7 @@ public class ApproveDetailActivity extends BaseJiliangActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         menu = new Gson().fromJson(getIntent().getStringExtra("menu"), MenuModel.class);
-        if (auditStatus == 1) {
+        if (auditStatus == Constants.FUWUFEI_YICHULI) {
             btnSubmit.setVisibility(View.GONE);
         } else {
             btnSubmit.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.lordetor.construction.activity.fund.AttachActivity;
 import com.lordetor.construction.activity.jiliang.base.BaseJiliangActivity;
 import com.lordetor.construction.activity.jiliang.common.HistoryActivity;
 import com.lordetor.construction.adapter.fund.FundPlanAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.event.fuwufei.FuwufeiChuliEvent;
 import com.lordetor.construction.model.AttachReqModel;
 import com.lordetor.construction.model.fund.FundDetailModel;
@@ -78,7 +79,7 @@ public class PlanDetailActivity extends BaseJiliangActivity {
         super.onCreate(savedInstanceState);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         menu = new Gson().fromJson(getIntent().getStringExtra("menu"), MenuModel.class);
-        if (auditStatus == 1) {
+        if (auditStatus == Constants.FUWUFEI_YICHULI) {
             btnSubmit.setVisibility(View.GONE);
         } else {
             btnSubmit.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.lordetor.common.utils.ToastUtil;
 import com.lordetor.construction.R;
 import com.lordetor.construction.activity.jiliang.common.ChuliActivity;
 import com.lordetor.construction.adapter.fuwufei.FuwufeiMenuAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.event.fuwufei.FuwufeiChuliEvent;
 import com.lordetor.construction.model.EmptyModel;
 import com.lordetor.construction.net.ConstructionApiCaller;
@@ -43,7 +44,7 @@ public abstract class BaseJiliangActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         id = getIntent().getStringExtra("id");
-        auditStatus = getIntent().getIntExtra("status", 2);
+        auditStatus = getIntent().getIntExtra("status", Constants.FUWUFEI_WEICHULI);
         wfClass = getIntent().getStringExtra("wfClass");
         format = new DecimalFormat("0.##");
         dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);

@@ -17,6 +17,7 @@ import com.lordetor.construction.R;
 import com.lordetor.construction.activity.jiliang.base.BaseJiliangActivity;
 import com.lordetor.construction.activity.jiliang.common.HistoryActivity;
 import com.lordetor.construction.adapter.jiliang.JiliangHuizongAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.event.fuwufei.FuwufeiChuliEvent;
 import com.lordetor.construction.model.fuwufei.EngineeingBatchItemModel;
 import com.lordetor.construction.model.fuwufei.EngineeingBatchModel;
@@ -96,7 +97,7 @@ public class EngineeingHuizongActivity extends BaseJiliangActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (auditStatus == 1) btnSubmit.setVisibility(View.GONE);
+        if (auditStatus == Constants.FUWUFEI_YICHULI) btnSubmit.setVisibility(View.GONE);
         else btnSubmit.setVisibility(View.VISIBLE);
 
         setCustomActionBar(R.drawable.header_back, R.drawable.audit_record_metering, new View.OnClickListener() {

@@ -17,6 +17,7 @@ import com.lordetor.construction.R;
 import com.lordetor.construction.activity.jiliang.base.BaseJiliangActivity;
 import com.lordetor.construction.activity.jiliang.common.HistoryActivity;
 import com.lordetor.construction.adapter.fuwufei.FuwufeiHuizongAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.event.fuwufei.FuwufeiChuliEvent;
 import com.lordetor.construction.model.fuwufei.ServiceBatchItemModel;
 import com.lordetor.construction.model.fuwufei.ServiceBatchModel;
@@ -76,7 +77,7 @@ public class ServiceChargeHuizongActivity extends BaseJiliangActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (auditStatus == 1) btnSubmit.setVisibility(View.GONE);
+        if (auditStatus == Constants.FUWUFEI_YICHULI) btnSubmit.setVisibility(View.GONE);
         else btnSubmit.setVisibility(View.VISIBLE);
 
         setCustomActionBar(R.drawable.header_back, R.drawable.audit_record_metering, new View.OnClickListener() {
