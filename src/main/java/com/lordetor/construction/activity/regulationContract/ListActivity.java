@@ -24,6 +24,7 @@ import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
 import com.lordetor.construction.R;
 import com.lordetor.construction.adapter.regulationContract.RegulationContractAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.model.menu.MenuModel;
 import com.lordetor.construction.model.pager.PageReqModel;
 import com.lordetor.construction.model.pager.PageReqQueryModel;
@@ -85,12 +86,12 @@ public class ListActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 key = s.toString().trim();
-                if (myHandler3.hasMessages(MSG_MYSEARCH)) {
-                    myHandler3.removeMessages(MSG_MYSEARCH);
+                if (searchHandler.hasMessages(MSG_MYSEARCH)) {
+                    searchHandler.removeMessages(MSG_MYSEARCH);
                 }
                 Message msg = new Message();
                 msg.what = MSG_MYSEARCH;
-                myHandler3.sendMessageDelayed(msg, 200);
+                searchHandler.sendMessageDelayed(msg, 200);
             }
             @Override
             public void afterTextChanged(Editable s) { }
@@ -119,8 +120,8 @@ public class ListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int
                     position) {
-                RegulationContractModel reportModel = (RegulationContractModel) adapter.getData().get(position);
-                moveToDetail(reportModel);
+                RegulationContractModel contract = (RegulationContractModel) adapter.getData().get(position);
+                moveToDetail(contract);
             }
         });
         lstWork.setAdapter(mAdapter);
@@ -142,9 +143,9 @@ public class ListActivity extends BaseActivity {
         edtKey.addTextChangedListener(textWatcher);
         loadData(true);
     }
-    private void moveToDetail(RegulationContractModel reportModel) {
+    private void moveToDetail(RegulationContractModel contract) {
         Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
-        intent.putExtra("model", new Gson().toJson(reportModel));
+        intent.putExtra("model", new Gson().toJson(contract));
         intent.putExtra("menu", new Gson().toJson(menu));
         startActivity(intent);
     }
@@ -160,7 +161,7 @@ public class ListActivity extends BaseActivity {
         PageReqModel req = new PageReqModel();
         PageReqQueryModel query = new PageReqQueryModel();
         query.setCurrentPage(curPage);
-        query.setPageSize(20);
+        query.setPageSize(Constants.PAGE_SIZE);
 
         req.setContractId(TextUtils.isEmpty(mContractId) ? "00000000-0000-0000-0000-000000000000" : mContractId);
         req.setKeyWord(key);
@@ -245,10 +246,10 @@ public class ListActivity extends BaseActivity {
     }
 
     private int curPage = 1;
-    private MyHandler3 myHandler3 = new MyHandler3();
+    private SearchHandler searchHandler = new SearchHandler();
     final int MSG_MYSEARCH = 99;
 
-    class MyHandler3 extends Handler {
+    class SearchHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             try {
