@@ -72,9 +72,9 @@ public class MembersFrag extends BaseFragment {
      */
     private void doChangeProject() {
         // 切换项目的时候需要返回到首页的第一个文件夹，清空ft的backstack
-        FragmentManager fTransaction = getActivity().getSupportFragmentManager();
-        for (int i = 0; i < fTransaction.getBackStackEntryCount(); i++) {
-            fTransaction.popBackStack();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
         FragmentManager fm = getActivity().getSupportFragmentManager();
         ft = fm.beginTransaction();
