@@ -81,8 +81,8 @@ public class MsgFrag extends BaseFragment {
 
 
     //右上角小红点
-    private long gg=0;
-    private long sys=0;
+    private long noticeCount=0;
+    private long systemCount=0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -382,7 +382,7 @@ public class MsgFrag extends BaseFragment {
                                 .limit(1).findAll();
 
                         //类型为6的通知的未读数量
-                        this.gg = db.selector(MsgV2ItemModel.class)
+                        noticeCount = db.selector(MsgV2ItemModel.class)
                                 .where("Type", "IN", strings)
                                 .and("IsLook", "=", false)
                                 .and("IsRemind", "=", true).count();
@@ -399,7 +399,7 @@ public class MsgFrag extends BaseFragment {
                                 .limit(1).findAll();
 
                         //类型为5,9的未读数量
-                        sys = db.selector(MsgV2ItemModel.class)
+                        systemCount = db.selector(MsgV2ItemModel.class)
                                 .where("Type", "IN", strings2)
                                 .and("IsLook", "=", false)
                                 .and("IsRemind", "=", true).count();
@@ -421,8 +421,8 @@ public class MsgFrag extends BaseFragment {
                 if (list != null) {
                     msgs.addAll(list);
                 }
-                adapter.setGg(gg);
-                adapter.setSys(sys);
+                adapter.setNoticeCount(noticeCount);
+                adapter.setSystemCount(systemCount);
 
                 if (list.size() < size)
                     adapter.loadMoreEnd();
@@ -458,16 +458,16 @@ public class MsgFrag extends BaseFragment {
         if (db != null) {
             try {
                 //类型为6的通知的未读数量
-                 gg = db.selector(MsgV2ItemModel.class).where("Type", "IN", strings1)
+                 noticeCount = db.selector(MsgV2ItemModel.class).where("Type", "IN", strings1)
                         .and("IsLook", "=", false)
                         .and("IsRemind", "=", true).count();
 
                 //类型为5,9的未读数量
-               sys= db.selector(MsgV2ItemModel.class).where("Type", "IN", strings2)
+               systemCount= db.selector(MsgV2ItemModel.class).where("Type", "IN", strings2)
                         .and("IsLook", "=", false)
                         .and("IsRemind", "=", true).count();
-                 adapter.setGg(gg);
-                 adapter.setSys(sys);
+                 adapter.setNoticeCount(noticeCount);
+                 adapter.setSystemCount(systemCount);
                  adapter.notifyDataSetChanged();
             } catch (Exception e) {
 

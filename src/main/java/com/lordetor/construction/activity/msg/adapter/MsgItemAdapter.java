@@ -20,11 +20,11 @@ public class MsgItemAdapter extends BaseQuickAdapter<MsgV2ItemModel, BaseViewHol
         super(layoutResId, data);
     }
 
-    public void setGg(long noticeCount) {
+    public void setNoticeCount(long noticeCount) {
         this.noticeCount = noticeCount;
     }
 
-    public void setSys(long systemCount) {
+    public void setSystemCount(long systemCount) {
         this.systemCount = systemCount;
     }
 
