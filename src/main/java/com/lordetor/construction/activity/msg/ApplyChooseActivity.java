@@ -17,7 +17,6 @@ import com.lordetor.construction.R;
 import com.lordetor.construction.db.MsgV2ItemModel;
 import com.lordetor.construction.model.ChooseModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +70,7 @@ public class ApplyChooseActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                     if (tag != 2) {
                         Intent intent = new Intent();
-                        intent.putExtra("bean", (Serializable) mAdapter.getData().get(position));
+                        intent.putExtra("bean", mAdapter.getData().get(position));
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -88,7 +87,7 @@ public class ApplyChooseActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
                 if (tag != 2) {
                     Intent intent = new Intent();
-                    intent.putExtra("bean", (Serializable) mAdapter.getData().get(position));
+                    intent.putExtra("bean", mAdapter.getData().get(position));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
