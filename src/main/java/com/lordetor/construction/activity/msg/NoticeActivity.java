@@ -460,7 +460,7 @@ public class NoticeActivity extends BaseActivity {
                     choosedPosition = position;
                     FloatMenu menu = new FloatMenu(NoticeActivity.this);
                     List<com.lordetor.construction.view.floatmenu.MenuItem> items = new ArrayList<>();
-                    items.add(new com.lordetor.construction.view.floatmenu.MenuItem().setId((long) (1)).setItem("删除该公告"));
+                    items.add(new com.lordetor.construction.view.floatmenu.MenuItem().setId(1L).setItem("删除该公告"));
                     menu.items(items);
                     if (items.size() > 0) {
                         menu.show(mPoint);
