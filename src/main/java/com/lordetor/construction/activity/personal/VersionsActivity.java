@@ -161,20 +161,20 @@ public class VersionsActivity extends BaseActivity {
         DbManager db = JstApplication.getApplication().getDB();
         if (db != null) {
             try {
-                int con = (curPage - 1) * 20;
-                List<MsgV2ItemModel> s = new ArrayList<>();
+                int offset = (curPage - 1) * 20;
+                List<MsgV2ItemModel> page = new ArrayList<>();
                 // type 9 is filtered by message type, the others by business code
                 if (mType == 9) {
-                    s = db.selector(MsgV2ItemModel.class).where("Type", "=", 9).orderBy("CreateTime", true).limit(20).offset(con).findAll();
+                    page = db.selector(MsgV2ItemModel.class).where("Type", "=", 9).orderBy("CreateTime", true).limit(20).offset(offset).findAll();
                 } else {
-                    s = db.selector(MsgV2ItemModel.class).where("MessageBusinessType", "=", mCode).orderBy("CreateTime", true).limit(20).offset(con).findAll();
+                    page = db.selector(MsgV2ItemModel.class).where("MessageBusinessType", "=", mCode).orderBy("CreateTime", true).limit(20).offset(offset).findAll();
                 }
 
-                if (s != null) {
-                    msgs.addAll(s);
+                if (page != null) {
+                    msgs.addAll(page);
                 }
 
-                if (s == null || s.size() < 20) {
+                if (page == null || page.size() < 20) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();
