@@ -1,6 +1,7 @@
 package com.lordetor.construction;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -102,7 +103,7 @@ public class FundTest extends AppTest {
             shadowOf(chuli).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         }
         click(chuli, R.id.act_chuli_submit);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast(toast);
     }
 
