@@ -42,12 +42,12 @@ public class Transfer {
         }
         String p = "/Api/Doc/RepositoryMobile/";
         server.api("/Api/Doc/File/GetSTSOssClient", this::sts);
-        server.api(p + "GetDownloadFileOssUrl", r -> url(r, "Url", keys.get(file(r).FileId)));
+        server.api(p + "GetDownloadFileOssUrl", r -> answer(r, "Url", keys.get(file(r).FileId)));
         server.api(p + "GetWhetherUploadFile", this::whether);
         server.api("/Api/Doc/File/GetOssServiceFileId", r -> "upload/" + r.user().UId + "/" + UUID.randomUUID() + "/" + r.str("FileName"));
         server.api(p + "FolderUploadFileByOssSerivecId", this::register);
         server.api(p + "GetFileDetailed", this::detail);
-        server.api("/Api/Doc/File/FileWPSPreview", r -> url(r, "Url", "http://" + bucket + HOST + "/" + keys.get(file(r).FileId) + "?security-token=" + sts(r).get("SecurityToken")));
+        server.api("/Api/Doc/File/FileWPSPreview", r -> answer(r, "Url", "http://" + bucket + HOST + "/" + keys.get(file(r).FileId) + "?security-token=" + sts(r).get("SecurityToken")));
         server.raw(this::oss);
     }
 
@@ -57,14 +57,14 @@ public class Transfer {
         return n;
     }
 
-    private static Map<String, Object> url(StubServer.Request r, String name, Object value) {
+    private static Map<String, Object> answer(StubServer.Request r, String name, Object value) {
         Map<String, Object> m = new HashMap<>();
         m.put(name, value);
         return m;
     }
 
     private Map<String, Object> sts(StubServer.Request r) {
-        Map<String, Object> m = url(r, "AccessKeyId", "STS." + r.user().UId);
+        Map<String, Object> m = answer(r, "AccessKeyId", "STS." + r.user().UId);
         String token = UUID.randomUUID().toString();
         tokens.add(token);
         m.put("AccessKeySecret", UUID.randomUUID().toString());
@@ -116,7 +116,7 @@ public class Transfer {
 
     private Object detail(StubServer.Request r) {
         Disk.Node n = file(r);
-        Map<String, Object> m = url(r, "Id", n.Id);
+        Map<String, Object> m = answer(r, "Id", n.Id);
         m.put("FileId", n.FileId);
         m.put("FileName", n.Name);
         m.put("SuffixName", n.SuffixName);
