@@ -20,6 +20,7 @@ import com.lordetor.construction.JstApplication;
 import com.lordetor.construction.R;
 import com.lordetor.construction.activity.msg.NoticeDetailActivity;
 import com.lordetor.construction.activity.msg.adapter.NoticeItemAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.db.MsgV2ItemModel;
 import com.lordetor.construction.event.MsgDataEvent;
 import com.lordetor.construction.event.MsgReadEvent;
@@ -161,20 +162,20 @@ public class VersionsActivity extends BaseActivity {
         DbManager db = JstApplication.getApplication().getDB();
         if (db != null) {
             try {
-                int offset = (curPage - 1) * 20;
+                int offset = (curPage - 1) * Constants.PAGE_SIZE;
                 List<MsgV2ItemModel> page = new ArrayList<>();
                 // type 9 is filtered by message type, the others by business code
                 if (mType == 9) {
-                    page = db.selector(MsgV2ItemModel.class).where("Type", "=", 9).orderBy("CreateTime", true).limit(20).offset(offset).findAll();
+                    page = db.selector(MsgV2ItemModel.class).where("Type", "=", 9).orderBy("CreateTime", true).limit(Constants.PAGE_SIZE).offset(offset).findAll();
                 } else {
-                    page = db.selector(MsgV2ItemModel.class).where("MessageBusinessType", "=", mCode).orderBy("CreateTime", true).limit(20).offset(offset).findAll();
+                    page = db.selector(MsgV2ItemModel.class).where("MessageBusinessType", "=", mCode).orderBy("CreateTime", true).limit(Constants.PAGE_SIZE).offset(offset).findAll();
                 }
 
                 if (page != null) {
                     msgs.addAll(page);
                 }
 
-                if (page == null || page.size() < 20) {
+                if (page == null || page.size() < Constants.PAGE_SIZE) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();

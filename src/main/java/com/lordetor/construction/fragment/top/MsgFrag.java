@@ -34,6 +34,7 @@ import com.lordetor.construction.activity.msg.ApplyInfoActivity;
 import com.lordetor.construction.activity.msg.NoticeActivity;
 import com.lordetor.construction.activity.msg.NoticeDetailActivity;
 import com.lordetor.construction.activity.msg.adapter.MsgItemAdapter;
+import com.lordetor.construction.constants.Constants;
 import com.lordetor.construction.db.MsgV2ItemModel;
 import com.lordetor.construction.event.ChangeProjectEvent;
 import com.lordetor.construction.event.MsgDataEvent;
@@ -358,7 +359,7 @@ public class MsgFrag extends BaseFragment {
         DbManager db = JstApplication.getApplication().getDB();
         if (db != null) {
             try {
-                int size = 20;
+                int size = Constants.PAGE_SIZE;
                 int offset = (curPage - 1) * size;
                 List<MsgV2ItemModel> list = new ArrayList<>();
                 if (!TextUtils.isEmpty(key)) {
@@ -368,7 +369,7 @@ public class MsgFrag extends BaseFragment {
                             .where("IsRemind", "=", true).and(builder)
                             .and("Type", "<>", 4)
                             .orderBy("CreateTime", true)
-                            .limit(20)
+                            .limit(size)
                             .offset(offset).findAll();
                 } else {
                     if (curPage == 1) {
@@ -413,7 +414,7 @@ public class MsgFrag extends BaseFragment {
                             .and("Type", "<>", 9)
                             .and("IsRemind", "=", true)
                             .orderBy("CreateTime", true)
-                            .limit(20)
+                            .limit(size)
                             .offset(offset).findAll();
                     if (list1 != null)
                         list.addAll(list1);
