@@ -9,11 +9,13 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import javax.imageio.ImageIO;
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Work {
@@ -30,7 +32,7 @@ public class Work {
         server.raw(this::picture);
     }
 
-    /** /File/Preview?path=..&token=..: a blank image for each picture path of the token's project. */
+    /** /File/Preview?path=..&token=..: a solid image for each picture path of the token's project, a colour a picture. */
     private boolean picture(HttpExchange exchange, String path, byte[] body) throws IOException {
         if (!path.equals("/File/Preview")) return false;
         String file = StubServer.param(exchange, "path");
@@ -45,8 +47,14 @@ public class Work {
             StubServer.send(exchange, 404, "text/plain", ("no picture " + file).getBytes(StandardCharsets.UTF_8));
             return true;
         }
+        int index = 0;
+        while (!pictures.get(index).getAsString().equals("File/Preview?path=" + file)) index++;
+        int[] pixels = new int[16 * 9];
+        Arrays.fill(pixels, Color.HSBtoRGB(0.55f + index * 0.3f, 0.5f, 0.85f));
+        BufferedImage image = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 16, 9, pixels, 0, 16);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageIO.write(image, "png", png);
         StubServer.send(exchange, 200, "image/png", png.toByteArray());
         return true;
     }
