@@ -11,7 +11,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
@@ -130,16 +129,10 @@ public class Messages {
             JsonObject out = new JsonObject();
             for (String k : new String[]{"Id", "Name", "SuffixName"}) out.add(k, f.get(k));
             out.addProperty("FullName", f.get("Name").getAsString() + "." + f.get("SuffixName").getAsString());
-            out.addProperty("Size", content(f).length / 1024.0);
+            out.addProperty("Size", StubServer.seedBytes(f.get("Content").getAsString()).length / 1024.0);
             list.add(out);
         }
         return list;
-    }
-
-    /** A file's bytes: its Content, as text or, after "base64:", an encoded binary such as an image. */
-    private static byte[] content(JsonObject f) {
-        String text = f.get("Content").getAsString();
-        return text.startsWith("base64:") ? Base64.getDecoder().decode(text.substring(7)) : text.getBytes(StandardCharsets.UTF_8);
     }
 
     /** File downloads: /Api/Doc/HostFile/DownLoadFile and /Api/Doc/File/PreviewFileDownload, ?Id=..&token=.. */
@@ -159,7 +152,7 @@ public class Messages {
             if (f.get("Id").getAsString().equals(id) && f.get("Store").getAsString().equals(store)) {
                 exchange.getResponseHeaders().set("Content-Disposition",
                         "attachment; filename=\"" + f.get("Name").getAsString() + "." + f.get("SuffixName").getAsString() + "\"");
-                StubServer.send(exchange, 200, "application/octet-stream", content(f));
+                StubServer.send(exchange, 200, "application/octet-stream", StubServer.seedBytes(f.get("Content").getAsString()));
                 return true;
             }
         }

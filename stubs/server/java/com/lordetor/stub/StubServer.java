@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,6 +138,12 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException("no seed data " + file, e);
         }
+    }
+
+    /** The bytes a seed file's content stands for: after "base64:" an encoded binary such as an image, else its text (after "text:", if so marked). */
+    static byte[] seedBytes(String content) {
+        return content.startsWith("base64:") ? Base64.getDecoder().decode(content.substring(7))
+                : content.replaceFirst("^text:", "").getBytes(StandardCharsets.UTF_8);
     }
 
     public static File dataDir() {

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -37,7 +36,7 @@ public class Transfer {
             if (n.Type != 2) continue;
             n.FileId = "fl-" + n.Id;
             String text = seed.getAsJsonObject("objects").get(n.Id).getAsString(), key = "disk/" + n.Id + "." + n.SuffixName;
-            objects.put(bucket + "/" + key, text.startsWith("base64:") ? Base64.getDecoder().decode(text.substring(7)) : text.substring(5).getBytes(StandardCharsets.UTF_8));
+            objects.put(bucket + "/" + key, StubServer.seedBytes(text));
             keys.put(n.FileId, key);
         }
         String p = "/Api/Doc/RepositoryMobile/";
